@@ -21,6 +21,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -30,6 +31,11 @@ import java.util.Map;
 public class AppServer {
     public static final String PATH = "/mobile/superadmin/mobile_app/";
     private static final Gson GSON = new Gson();
+
+    /** Lookup lists; a test may hold their replies back this long so that a profile arrives first. */
+    static final List<String> LOOKUPS = List.of("get_country", "get_state", "get_district", "get_taluka", "get_occupation",
+            "get_education", "get_blood_group", "get_religion", "get_caste", "get_subcaste");
+    public volatile int lookupDelayMillis = 0;
 
     /** The tables: each a list of rows, each row a map of field to value. */
     public Map<String, List<Map<String, Object>>> data;
@@ -67,6 +73,13 @@ public class AppServer {
         Map<String, String> params = new LinkedHashMap<>();
         parse(exchange.getRequestURI().getRawQuery(), params);
         parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), params);
+        if (lookupDelayMillis > 0 && LOOKUPS.contains(endpoint)) {
+            try {
+                Thread.sleep(lookupDelayMillis);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         Object reply;
         synchronized (this) {
             reply = answer(endpoint, params);
@@ -95,9 +108,126 @@ public class AppServer {
                 return table("footer_images");
             case "get_news":
                 return sortedDesc(matching(table("news"), p.get("search"), "fld_news_title", "fld_description"), "fld_date");
+            case "get_country":
+                return table("countries");
+            case "get_state":
+                return table("states");
+            case "get_district":
+                return where(table("districts"), "fld_state_id", p.get("StateId"));
+            case "get_taluka":
+                return where(table("talukas"), "fld_district_id", p.get("DistrictId"));
+            case "get_occupation":
+            case "get_business_directory":
+                return table("occupations");
+            case "get_education":
+                return table("education");
+            case "get_blood_group":
+                return table("blood_groups");
+            case "get_samaj_bandhav_list":
+                return matching(memberViews(), p.get("search"), MEMBER_SEARCH);
+            case "get_samaj_bday_list": {
+                String today = LocalDate.now().toString().substring(5);
+                List<Map<String, Object>> born = new ArrayList<>();
+                for (Map<String, Object> member : memberViews()) {
+                    if (String.valueOf(member.get("fld_dob")).endsWith(today)) born.add(member);
+                }
+                return born;
+            }
+            case "get_samaj_bandhav_business_directory": {
+                List<Map<String, Object>> found = new ArrayList<>();
+                String occupation = p.getOrDefault("occupation_id", "");
+                for (Map<String, Object> member : matching(memberViews(), p.get("search"), MEMBER_SEARCH)) {
+                    Object id = member.get("fld_ocupation_id");
+                    if (!"".equals(id) && (occupation.isEmpty() || occupation.equals(id))) found.add(member);
+                }
+                return found;
+            }
+            case "get_samaj_bandhav_profile": {
+                Map<String, Object> member = first(table("members"), "fld_bandhav_id", p.get("user_id"));
+                return member == null ? List.of() : List.of(memberView(member));
+            }
+            case "update_samaj_bandhav_profile":
+                return updateMember(p);
             default:
                 return null;
         }
+    }
+
+    // ---------------------------------------------------------------- Samaj Bandhav members
+
+    static final String[] MEMBER_SEARCH = {"full_name", "fld_occupation", "fld_edu", "country_name", "state_name",
+            "district_name", "taluka_name", "fld_city"};
+
+    /** The verified members as the lists show them. */
+    List<Map<String, Object>> memberViews() {
+        List<Map<String, Object>> views = new ArrayList<>();
+        for (Map<String, Object> member : table("members")) {
+            if ("1".equals(member.get("fld_verified"))) views.add(memberView(member));
+        }
+        return views;
+    }
+
+    /** A member's record with the names of its lookup ids, less its login and OTP. */
+    Map<String, Object> memberView(Map<String, Object> member) {
+        Map<String, Object> view = new LinkedHashMap<>(member);
+        view.remove("fld_password");
+        view.remove("fld_otp");
+        view.remove("fld_verified");
+        view.put("country_name", name("countries", "fld_country_id", member.get("fld_country_id"), "fld_name"));
+        view.put("state_name", name("states", "fld_state_id", member.get("fld_state_id"), "fld_name"));
+        view.put("district_name", name("districts", "fld_dist_id", member.get("fld_district_id"), "fld_dist_name"));
+        view.put("taluka_name", name("talukas", "fld_taluka_id", member.get("fld_taluka_id"), "fld_name"));
+        view.put("fld_edu", name("education", "fld_edu_id", member.get("fld_education_id"), "fld_edu"));
+        view.put("fld_blood_group", name("blood_groups", "fld_blood_id", member.get("fld_bloodgroup"), "fld_blood_group"));
+        view.put("fld_occupation", name("occupations", "fld_occu_id", member.get("fld_ocupation_id"), "fld_occupation"));
+        return view;
+    }
+
+    Map<String, String> updateMember(Map<String, String> p) {
+        Map<String, Object> member = first(table("members"), "fld_bandhav_id", p.get("user_id"));
+        if (member == null) return Map.of("status", "error");
+        copy(p, member, "str_full_name", "full_name", "str_whatsapp", "fld_whatsapp", "str_phone_no", "fld_phone",
+                "str_email", "fld_email", "str_city", "fld_city", "str_speciality", "fld_speciality", "StateId", "fld_state_id",
+                "DistrictId", "fld_district_id", "TalukaId", "fld_taluka_id", "OccupationId", "fld_ocupation_id",
+                "EducationId", "fld_education_id", "CountryId", "fld_country_id", "address", "fld_address");
+        if (p.containsKey("str_dob")) member.put("fld_dob", isoDate(p.get("str_dob")));
+        if (p.containsKey("aadhar_card")) member.put("fld_adharcard_no", p.get("aadhar_card").isEmpty() ? "0" : p.get("aadhar_card"));
+        if (p.containsKey("str_image_string") && !p.getOrDefault("str_photo", "").isEmpty()) member.put("fld_img", p.get("str_photo"));
+        return Map.of("status", "success");
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    /** Copies each sent parameter (named first in each pair) into the record's field (named second). */
+    static void copy(Map<String, String> p, Map<String, Object> record, String... pairs) {
+        for (int i = 0; i < pairs.length; i += 2) {
+            if (p.containsKey(pairs[i])) record.put(pairs[i + 1], p.get(pairs[i]));
+        }
+    }
+
+    /** A date sent as dd-MM-yyyy, as yyyy-MM-dd; one already in that form stays. */
+    static String isoDate(String date) {
+        String[] parts = date.split("-");
+        return parts.length == 3 && parts[2].length() == 4 ? parts[2] + "-" + parts[1] + "-" + parts[0] : date;
+    }
+
+    static List<Map<String, Object>> where(List<Map<String, Object>> rows, String field, String value) {
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Map<String, Object> row : rows) {
+            if (String.valueOf(row.get(field)).equals(value)) found.add(row);
+        }
+        return found;
+    }
+
+    static Map<String, Object> first(List<Map<String, Object>> rows, String field, String value) {
+        List<Map<String, Object>> found = where(rows, field, value);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** The name field of the row of a lookup table with that id, or "" for none. */
+    String name(String table, String idField, Object id, String nameField) {
+        Map<String, Object> row = first(table(table), idField, String.valueOf(id));
+        return row == null ? "" : String.valueOf(row.get(nameField));
     }
 
     /** The rows where any of the fields holds the search text (all rows for an empty search). */

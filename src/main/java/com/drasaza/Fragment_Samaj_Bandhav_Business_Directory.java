@@ -114,6 +114,7 @@ public class Fragment_Samaj_Bandhav_Business_Directory extends Fragment {
 
     public void init() {
         mViewFlipper = (ViewFlipper) myview.findViewById(R.id.viewFlipper);
+        coordinatorLayout = (FrameLayout) myview.findViewById(R.id.coordinatorLayout);
         cd = new Class_ConnectionDetector(getActivity());
         rv_samaj_bandhav_business_directory = (RecyclerView) myview.findViewById(R.id.rv_samaj_bandhav_business_directory);
         MyArrList_Samaj_Bandhav_Business_List = new ArrayList<HashMap<String, Object>>();

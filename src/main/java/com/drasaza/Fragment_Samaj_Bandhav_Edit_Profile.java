@@ -588,8 +588,8 @@ public class Fragment_Samaj_Bandhav_Edit_Profile extends Fragment {
                     }
 
                     int index = State_list_id.indexOf(state_id);
-                    android_material_design_spinner_state.setSelection(index, false);
                     StateItemClick();
+                    android_material_design_spinner_state.setSelection(index, false);
 
                 } catch (Exception e) {
                     Toast.makeText(getActivity(), "No internet connection..!", Toast.LENGTH_LONG).show();
@@ -692,8 +692,8 @@ public class Fragment_Samaj_Bandhav_Edit_Profile extends Fragment {
 
                         }
                         int index = District_list_id.indexOf(district_id);
-                        android_material_design_spinner_district.setSelection(index, false);
                         DistrictItemClick();
+                        android_material_design_spinner_district.setSelection(index, false);
                     } else {
                         Toast.makeText(getActivity(), "No Location available", Toast.LENGTH_SHORT).show();
                     }
@@ -803,8 +803,8 @@ public class Fragment_Samaj_Bandhav_Edit_Profile extends Fragment {
 
                         }
                         int index = Taluka_list_id.indexOf(taluka_id);
-                        android_material_design_spinner_taluka.setSelection(index);
                         TalukaItemClick();
+                        android_material_design_spinner_taluka.setSelection(index);
                     } else {
                         Toast.makeText(getActivity(), "No Location available", Toast.LENGTH_SHORT).show();
                     }

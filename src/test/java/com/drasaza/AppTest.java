@@ -3,18 +3,25 @@ package com.drasaza;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -46,7 +53,7 @@ public abstract class AppTest {
     protected void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) return;
             assertTrue("timed out", System.currentTimeMillis() < end);
             try {
@@ -72,6 +79,52 @@ public abstract class AppTest {
         home.getFragmentManager().executePendingTransactions();
         shadowOf(Looper.getMainLooper()).idle();
         return current();
+    }
+
+    /** Waits for a screen of that class to be shown, and returns it. */
+    @SuppressWarnings("unchecked")
+    protected <T extends android.app.Fragment> T waitFor(Class<T> screen) {
+        waitUntil(() -> screen.isInstance(current()));
+        return (T) current();
+    }
+
+    protected void put(String file, String key, String value) {
+        RuntimeEnvironment.getApplication().getSharedPreferences(file, Context.MODE_PRIVATE).edit().putString(key, value).commit();
+    }
+
+    protected String pref(String file, String key) {
+        return RuntimeEnvironment.getApplication().getSharedPreferences(file, Context.MODE_PRIVATE).getString(key, "");
+    }
+
+    /** Signs in the Samaj Bandhav member with that id, as a verified login leaves it. */
+    protected void signInMember(String id) {
+        put("registartion_step", "register_step", "samaj_bandhav_3");
+        put("registartion_step", "user_id_samaj_bandhav", id);
+    }
+
+    /** Row views of a list, made and bound by its adapter as the list would. */
+    protected static View row(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    protected static int rows(RecyclerView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    /** Whether a Snackbar or the latest Toast shows the message. */
+    protected boolean shown(String message) {
+        return texts(home.getWindow().getDecorView()).contains(message) || message.equals(String.valueOf(ShadowToast.getTextOfLatestToast()));
+    }
+
+    protected static void type(View root, int id, String text) {
+        ((EditText) root.findViewById(id)).setText(text);
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** The texts of the shown TextViews below the view, in layout order. */

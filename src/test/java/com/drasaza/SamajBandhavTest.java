@@ -1,0 +1,190 @@
+package com.drasaza;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.Spinner;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.LocalDate;
+import java.util.Map;
+
+public class SamajBandhavTest extends AppTest {
+
+    private Fragment_Samaj_Bandhav_Dashboard dashboard() {
+        signInMember("1");
+        start();
+        waitUntil(() -> !pref("news", "news_title").isEmpty());
+        open("Samaj Bandhav");
+        return waitFor(Fragment_Samaj_Bandhav_Dashboard.class);
+    }
+
+    /** Taps the dashboard's grid entry at that position. */
+    private void tapGrid(int position) {
+        GridView grid = current().getView().findViewById(R.id.grid_samaj_bandhav_dashboard);
+        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+    }
+
+    private RecyclerView list(int id) {
+        RecyclerView list = current().getView().findViewById(id);
+        waitUntil(() -> list.getAdapter() != null);
+        return list;
+    }
+
+    @Test
+    public void dashboardShowsItsEntriesAndTheNewsTicker() {
+        View view = dashboard().getView();
+        assertEquals("Scholarship results declared", text(view, R.id.tv_news));
+        assertTrue(Class_Global.nav_Menu.findItem(R.id.nav_business_directory).isVisible());
+        GridView grid = view.findViewById(R.id.grid_samaj_bandhav_dashboard);
+        assertEquals(4, grid.getAdapter().getCount());
+        assertEquals("Birthday List", text(grid.getAdapter().getView(2, null, grid), R.id.tv_dasboard));
+        Class<?>[] screens = {Fragment_Samaj_Bandhav_list.class, Fragment_Samaj_Bandhav_Business_Directory.class,
+                Fragment_Samaj_Bandhav_Birthday_List.class, Fragment_Samaj_Bandhav_Profile.class};
+        for (int i = 0; i < screens.length; i++) {
+            tapGrid(i);
+            waitFor(screens[i].asSubclass(android.app.Fragment.class));
+            home.getFragmentManager().popBackStack();
+            waitFor(Fragment_Samaj_Bandhav_Dashboard.class);
+        }
+    }
+
+    @Test
+    public void memberListSearchesAndOpensDetails() {
+        dashboard();
+        tapGrid(0);
+        waitFor(Fragment_Samaj_Bandhav_list.class);
+        RecyclerView list = list(R.id.rv_samaj_bandhav);
+        assertEquals(4, rows(list));
+
+        View screen = current().getView();
+        type(screen, R.id.et_search, "Nashik");
+        screen.findViewById(R.id.iv_search).performClick();
+        waitUntil(() -> list.getAdapter() != null && rows(list) == 1);
+        View row = row(list, 0);
+        assertEquals("Sunita Pawar", text(row, R.id.tv_samaj_bandhav_name));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        row.findViewById(R.id.iv_call).performClick();
+        Intent call = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:9800000002", call.getDataString());
+
+        row.findViewById(R.id.ll_samaj_bandhav).performClick();
+        View details = waitFor(Fragment_Samaj_Bandhav_Details.class).getView();
+        assertEquals("Sunita Pawar", text(details, R.id.tv_name_d));
+        assertEquals("4 College Road, Nashik", text(details, R.id.tv_address_d));
+        assertEquals("Post Graduate", text(details, R.id.tv_education_d));
+
+        home.getFragmentManager().popBackStack();
+        waitFor(Fragment_Samaj_Bandhav_list.class);
+        View again = current().getView();
+        type(again, R.id.et_search, "Nobody");
+        again.findViewById(R.id.iv_search).performClick();
+        waitUntil(() -> shown("No Match Record Found"));
+    }
+
+    @Test
+    public void birthdayListShowsTodaysBirthdays() {
+        server.table("members").get(1).put("fld_dob", LocalDate.now().minusYears(40).toString());
+        dashboard();
+        tapGrid(2);
+        waitFor(Fragment_Samaj_Bandhav_Birthday_List.class);
+        RecyclerView list = list(R.id.rv_samaj_bandhav_birthday_list);
+        assertEquals(1, rows(list));
+        assertEquals("Sunita Pawar", text(row(list, 0), R.id.tv_samaj_bandhav_name));
+        assertEquals(View.GONE, current().getView().findViewById(R.id.tv_no_birthday).getVisibility());
+    }
+
+    @Test
+    public void birthdayListWithNoneShowsItsText() {
+        dashboard();
+        tapGrid(2);
+        waitFor(Fragment_Samaj_Bandhav_Birthday_List.class);
+        waitUntil(() -> shown("No Match Record Found"));
+        assertEquals(View.VISIBLE, current().getView().findViewById(R.id.tv_no_birthday).getVisibility());
+    }
+
+    @Test
+    public void businessDirectorySearchesFiltersAndOpensDetails() {
+        signInMember("1");
+        start();
+        open("Business Directory");
+        waitFor(Fragment_Samaj_Bandhav_Business_Directory.class);
+        View screen = current().getView();
+        RecyclerView list = list(R.id.rv_samaj_bandhav_business_directory);
+        waitUntil(() -> rows(list) == 3);
+
+        type(screen, R.id.et_search_business, "Gokak");
+        screen.findViewById(R.id.iv_search).performClick();
+        waitUntil(() -> rows(list) == 1);
+        assertEquals("Vijay Deshmukh", text(row(list, 0), R.id.tv_businessman_name));
+
+        type(screen, R.id.et_search_business, "");
+        screen.findViewById(R.id.iv_filter).performClick();
+        Dialog popup = ShadowDialog.getLatestDialog();
+        RecyclerView categories = popup.findViewById(R.id.rv_business_directory);
+        waitUntil(() -> categories.getAdapter() != null);
+        row(categories, 1).findViewById(R.id.ll_business).performClick();
+        waitUntil(() -> rows(list) == 1 && "Sunita Pawar".equals(text(row(list, 0), R.id.tv_businessman_name)));
+
+        row(list, 0).findViewById(R.id.ll_business_directory).performClick();
+        View details = waitFor(Fragment_Business_Directory_Details.class).getView();
+        assertEquals("Sunita Pawar", text(details, R.id.tv_name));
+        assertEquals("Doctor", text(details, R.id.tv_business));
+        assertEquals("sunita@mail.example", text(details, R.id.tv_email));
+
+        home.getFragmentManager().popBackStack();
+        View again = waitFor(Fragment_Samaj_Bandhav_Business_Directory.class).getView();
+        type(again, R.id.et_search_business, "Nobody");
+        again.findViewById(R.id.iv_search).performClick();
+        waitUntil(() -> shown("No Match Record Found"));
+    }
+
+    @Test
+    public void ownProfileEditsAndSaves() {
+        server.lookupDelayMillis = 150;
+        dashboard();
+        tapGrid(3);
+        View profile = waitFor(Fragment_Samaj_Bandhav_Profile.class).getView();
+        waitUntil(() -> text(profile, R.id.tv_name).equals("Ramesh Kale"));
+        assertEquals("12 Shivaji Road, Pune", text(profile, R.id.tv_address));
+
+        profile.findViewById(R.id.iv_edit_profile).performClick();
+        View edit = waitFor(Fragment_Samaj_Bandhav_Edit_Profile.class).getView();
+        Spinner occupation = edit.findViewById(R.id.android_material_design_spinner_occupation);
+        Spinner taluka = edit.findViewById(R.id.android_material_design_spinner_taluka);
+        waitUntil(() -> "Haveli".equals(String.valueOf(taluka.getSelectedItem())));
+        assertEquals("Tailor", occupation.getSelectedItem());
+        assertEquals("Pune", text(edit, R.id.et_city));
+        assertEquals("12-03-1975", text(edit, R.id.et_dob));
+        assertEquals("Maharashtra", ((Spinner) edit.findViewById(R.id.android_material_design_spinner_state)).getSelectedItem());
+        assertEquals("Graduate", ((Spinner) edit.findViewById(R.id.android_material_design_spinner_education)).getSelectedItem());
+
+        type(edit, R.id.et_full_name, "");
+        edit.findViewById(R.id.btn_update).performClick();
+        waitUntil(() -> shown("Please Enter full name"));
+
+        type(edit, R.id.et_full_name, "Ramesh Kale");
+        type(edit, R.id.et_city, "Lonavala");
+        occupation.setSelection(3);
+        waitUntil(() -> pref("preferences", "OccupationId").equals("3"));
+        edit.findViewById(R.id.btn_update).performClick();
+        waitFor(Fragment_Samaj_Bandhav_Profile.class);
+        Map<String, Object> stored = server.table("members").get(0);
+        assertEquals("Lonavala", stored.get("fld_city"));
+        assertEquals("3", stored.get("fld_ocupation_id"));
+        assertEquals("1975-03-12", stored.get("fld_dob"));
+    }
+}
