@@ -21,6 +21,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.SecureRandom;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -148,6 +149,40 @@ public class AppServer {
             }
             case "update_samaj_bandhav_profile":
                 return updateMember(p);
+            case "is_mobile_no_registered":
+                return Map.of("status", !p.getOrDefault("mobile_no", "").isEmpty() && first(table("members"), "fld_mobile", p.get("mobile_no")) != null);
+            case "register_user_step_1":
+                return registerMember(p);
+            case "register_user_step_2":
+                return completeMember(p);
+            case "samaj_bandhav_resend_otp": {
+                Map<String, Object> member = first(table("members"), "fld_bandhav_id", p.get("user_id"));
+                return member == null ? Map.of("status", "error", "otp", "") : Map.of("status", "success", "otp", newOtp(member));
+            }
+            case "verify_otp": {
+                Map<String, Object> member = first(table("members"), "fld_bandhav_id", p.get("user_id"));
+                if (member == null || member.get("fld_otp").equals("") || !member.get("fld_otp").equals(p.get("otp"))) {
+                    return Map.of("status", "wrong_otp");
+                }
+                member.put("fld_otp", "");
+                member.put("fld_verified", "1");
+                return Map.of("status", "success");
+            }
+            case "samaj_bandhav_login": {
+                Map<String, Object> member = first(table("members"), "fld_mobile", p.get("username"));
+                if (member == null || !member.get("fld_password").equals(p.get("password"))) {
+                    return Map.of("status", "error", "user_id", "", "otp", "");
+                }
+                String id = (String) member.get("fld_bandhav_id");
+                if (!"1".equals(member.get("fld_verified"))) return Map.of("status", "otp_not_verified", "user_id", id, "otp", newOtp(member));
+                return Map.of("status", "success", "user_id", id, "otp", "");
+            }
+            case "forgot_password_samaj_bandhav": {
+                Map<String, Object> member = first(table("members"), "fld_mobile", p.get("mobile_no"));
+                if (member == null || member.get("fld_mobile").equals("")) return Map.of("status", "not_registered");
+                sms(member, "Your username is " + member.get("fld_mobile") + " and password is " + member.get("fld_password"));
+                return Map.of("status", "success_sms");
+            }
             default:
                 return null;
         }
@@ -196,7 +231,74 @@ public class AppServer {
         return Map.of("status", "success");
     }
 
+    Map<String, String> registerMember(Map<String, String> p) {
+        String mobile = p.getOrDefault("mobile_no", "");
+        if (first(table("members"), "fld_mobile", mobile) != null) return Map.of("status", "already_exists_mobile_no", "user_id", "");
+        Map<String, Object> member = new LinkedHashMap<>();
+        member.put("fld_bandhav_id", nextId(table("members"), "fld_bandhav_id"));
+        member.put("full_name", p.getOrDefault("full_name", ""));
+        member.put("fld_dob", isoDate(p.getOrDefault("dob", "")));
+        member.put("fld_whatsapp", p.getOrDefault("whatsapp", ""));
+        member.put("fld_mobile", mobile);
+        member.put("fld_phone", p.getOrDefault("phone_no", ""));
+        member.put("fld_email", p.getOrDefault("email", ""));
+        member.put("fld_country_id", p.getOrDefault("CountryId", ""));
+        member.put("fld_state_id", p.getOrDefault("StateId", ""));
+        member.put("fld_district_id", p.getOrDefault("DistrictId", ""));
+        member.put("fld_taluka_id", p.getOrDefault("TalukaId", ""));
+        for (String field : new String[]{"fld_education_id", "fld_bloodgroup", "fld_ocupation_id", "fld_speciality", "fld_gender",
+                "fld_city", "fld_img", "fld_address", "fld_password", "fld_otp"}) {
+            member.put(field, "");
+        }
+        member.put("fld_adharcard_no", "0");
+        member.put("fld_verified", "0");
+        table("members").add(member);
+        return Map.of("status", "success", "user_id", (String) member.get("fld_bandhav_id"));
+    }
+
+    /** Stores step 2 of a registration, then sends the member an OTP and the login. */
+    Map<String, String> completeMember(Map<String, String> p) {
+        Map<String, Object> member = first(table("members"), "fld_bandhav_id", p.get("user_id"));
+        if (member == null) return Map.of("status", "error", "otp", "");
+        copy(p, member, "str_gender", "fld_gender", "BloodGroupId", "fld_bloodgroup", "EducationId", "fld_education_id",
+                "OccupationId", "fld_ocupation_id", "str_speciality", "fld_speciality", "str_city", "fld_city", "address", "fld_address");
+        member.put("fld_adharcard_no", p.getOrDefault("aadhar_card", "").isEmpty() ? "0" : p.get("aadhar_card"));
+        member.put("fld_password", secret(8));
+        String otp = newOtp(member);
+        sms(member, "Your login: username " + member.get("fld_mobile") + ", password " + member.get("fld_password"));
+        return Map.of("status", "success", "otp", otp);
+    }
+
+    /** Gives the member a new OTP and "sends" it. */
+    String newOtp(Map<String, Object> member) {
+        String otp = String.format("%04d", RANDOM.nextInt(10000));
+        member.put("fld_otp", otp);
+        sms(member, "Your OTP is " + otp);
+        return otp;
+    }
+
+    /** The stand-in for the SMS gateway: the message goes to the console. */
+    static void sms(Map<String, Object> member, String text) {
+        System.out.println("[SMS to " + member.get("fld_mobile") + "] " + text);
+    }
+
     // ---------------------------------------------------------------- helpers
+
+    static final SecureRandom RANDOM = new SecureRandom();
+
+    static String secret(int length) {
+        String letters = "abcdefghjkmnpqrstuvwxyz23456789";
+        StringBuilder secret = new StringBuilder();
+        for (int i = 0; i < length; i++) secret.append(letters.charAt(RANDOM.nextInt(letters.length())));
+        return secret.toString();
+    }
+
+    /** One more than the largest id in the table. */
+    static String nextId(List<Map<String, Object>> rows, String field) {
+        int max = 0;
+        for (Map<String, Object> row : rows) max = Math.max(max, Integer.parseInt(String.valueOf(row.get(field))));
+        return String.valueOf(max + 1);
+    }
 
     /** Copies each sent parameter (named first in each pair) into the record's field (named second). */
     static void copy(Map<String, String> p, Map<String, Object> record, String... pairs) {

@@ -156,7 +156,7 @@ public class Act_Home extends AppCompatActivity implements NavigationView.OnNavi
             show(new Fragment_About_us(), false);
         } else if (id == R.id.nav_samaj_bandhav) {
             String register_step = getSharedPreferences("registartion_step", MODE_PRIVATE).getString("register_step", "");
-            if (register_step.equals("samaj_bandhav_3")) show(new Fragment_Samaj_Bandhav_Dashboard(), false);
+            show(register_step.equals("samaj_bandhav_3") ? new Fragment_Samaj_Bandhav_Dashboard() : new Fragment_Samaj_Bandhav_Login(), false);
         } else if (id == R.id.nav_business_directory) {
             show(new Fragment_Samaj_Bandhav_Business_Directory(), false);
         } else if (id == R.id.nav_management) {

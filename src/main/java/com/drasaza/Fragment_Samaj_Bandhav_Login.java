@@ -157,7 +157,7 @@ public class Fragment_Samaj_Bandhav_Login extends Fragment
         }
         else if (register_step.equals("samaj_bandhav_2"))
         {
-            Fragment_Samaj_Bandhav_Dashboard signup = new Fragment_Samaj_Bandhav_Dashboard();
+            Fragment_OTP signup = new Fragment_OTP();
             FragmentTransaction sig = getFragmentManager().beginTransaction();
             sig.replace(R.id.content_frame, signup);
             sig.addToBackStack(null);
@@ -165,7 +165,7 @@ public class Fragment_Samaj_Bandhav_Login extends Fragment
         }
         else if (register_step.equals("samaj_bandhav_3"))
         {
-            Fragment_OTP signup = new Fragment_OTP();
+            Fragment_Samaj_Bandhav_Dashboard signup = new Fragment_Samaj_Bandhav_Dashboard();
             FragmentTransaction sig = getFragmentManager().beginTransaction();
             sig.replace(R.id.content_frame, signup);
             sig.addToBackStack(null);

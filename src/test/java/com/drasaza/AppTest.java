@@ -9,6 +9,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -117,6 +118,25 @@ public abstract class AppTest {
     /** Whether a Snackbar or the latest Toast shows the message. */
     protected boolean shown(String message) {
         return texts(home.getWindow().getDecorView()).contains(message) || message.equals(String.valueOf(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Picks the spinner's entry with that text once its list has it. */
+    protected void pick(View root, int id, String entry) {
+        Spinner spinner = root.findViewById(id);
+        waitUntil(() -> spinner.getAdapter() != null && position(spinner, entry) > 0);
+        spinner.setSelection(position(spinner, entry));
+        waitUntil(() -> entry.equals(spinner.getSelectedItem()));
+    }
+
+    private static int position(Spinner spinner, String entry) {
+        for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
+            if (entry.equals(spinner.getAdapter().getItem(i))) return i;
+        }
+        return -1;
+    }
+
+    protected static CharSequence error(View root, int id) {
+        return ((TextView) root.findViewById(id)).getError();
     }
 
     protected static void type(View root, int id, String text) {
