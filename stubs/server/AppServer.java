@@ -109,6 +109,8 @@ public class AppServer {
                 return table("footer_images");
             case "get_news":
                 return sortedDesc(matching(table("news"), p.get("search"), "fld_news_title", "fld_description"), "fld_date");
+            case "get_photo_gallery":
+                return matching(table("photos"), p.get("search"), "fld_image_desc");
             case "get_country":
                 return table("countries");
             case "get_state":

@@ -159,6 +159,10 @@ public class Act_Home extends AppCompatActivity implements NavigationView.OnNavi
             show(register_step.equals("samaj_bandhav_3") ? new Fragment_Samaj_Bandhav_Dashboard() : new Fragment_Samaj_Bandhav_Login(), false);
         } else if (id == R.id.nav_business_directory) {
             show(new Fragment_Samaj_Bandhav_Business_Directory(), false);
+        } else if (id == R.id.nav_news_events) {
+            show(new Fragment_News_Events(), false);
+        } else if (id == R.id.nav_photo_gallery) {
+            show(new Fragment_Photo_Gallery(), false);
         } else if (id == R.id.nav_management) {
             show(new Fragment_Management(), false);
         } else if (id == R.id.nav_samaj_bandhav_management) {
