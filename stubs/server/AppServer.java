@@ -23,6 +23,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.SecureRandom;
 import java.time.LocalDate;
+import java.time.Period;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -126,6 +127,22 @@ public class AppServer {
                 return table("education");
             case "get_blood_group":
                 return table("blood_groups");
+            case "get_religion":
+                return table("religions");
+            case "get_caste":
+                return where(table("castes"), "fld_rel_id", p.get("ReligionId"));
+            case "get_subcaste":
+                return where(table("subcastes"), "fld_caste_id", p.get("caste_id"));
+            case "matrimony_search_list":
+                return searchMatrimony(p);
+            case "get_matrimony_profile": {
+                Map<String, Object> profile = first(table("matrimony"), "fld_client_id", p.get("client_id"));
+                if (profile == null) return List.of();
+                Map<String, Object> view = profileView(profile);
+                view.remove("fld_password");
+                view.remove("fld_verify");
+                return List.of(view);
+            }
             case "get_samaj_bandhav_list":
                 return matching(memberViews(), p.get("search"), MEMBER_SEARCH);
             case "get_samaj_bday_list": {
@@ -282,6 +299,63 @@ public class AppServer {
     /** The stand-in for the SMS gateway: the message goes to the console. */
     static void sms(Map<String, Object> member, String text) {
         System.out.println("[SMS to " + member.get("fld_mobile") + "] " + text);
+    }
+
+    // ---------------------------------------------------------------- matrimony profiles
+
+    /** Each name a profile shows, with the lookup it comes from: key, id field, table, its id and name fields. */
+    static final String[][] PROFILE_NAMES = {
+            {"own_religion", "fld_religion_id", "religions", "fld_rel_id", "fld_religion"},
+            {"own_caste", "fld_caste_id", "castes", "fld_caste_id", "fld_caste"},
+            {"own_subcaste", "fld_subcaste_id", "subcastes", "fld_sub_id", "fld_sub_name"},
+            {"fld_edu", "fld_education_id", "education", "fld_edu_id", "fld_edu"},
+            {"own_occupation", "fld_occupation_id", "occupations", "fld_occu_id", "fld_occupation"},
+            {"own_country", "fld_country_id", "countries", "fld_country_id", "fld_name"},
+            {"own_state", "fld_state_id", "states", "fld_state_id", "fld_name"},
+            {"own_district", "fld_district_id", "districts", "fld_dist_id", "fld_dist_name"},
+            {"own_taluka", "fld_taluka_id", "talukas", "fld_taluka_id", "fld_name"},
+            {"father_occupation", "fld_father_occupation_id", "occupations", "fld_occu_id", "fld_occupation"},
+            {"mother_occupation", "fld_mother_occupation_id", "occupations", "fld_occu_id", "fld_occupation"},
+            {"expected_religion", "fld_expect_religion_id", "religions", "fld_rel_id", "fld_religion"},
+            {"expected_caste", "fld_expect_caste_id", "castes", "fld_caste_id", "fld_caste"},
+            {"expected_subcaste", "fld_expect_subcaste_id", "subcastes", "fld_sub_id", "fld_sub_name"},
+            {"expected_edu", "fld_expect_education_id", "education", "fld_edu_id", "fld_edu"},
+            {"expected_occupation", "fld_expect_occupation_id", "occupations", "fld_occu_id", "fld_occupation"},
+    };
+
+    /** A profile with the names of its lookup ids. */
+    Map<String, Object> profileView(Map<String, Object> profile) {
+        Map<String, Object> view = new LinkedHashMap<>(profile);
+        for (String[] n : PROFILE_NAMES) view.put(n[0], name(n[2], n[3], profile.get(n[1]), n[4]));
+        return view;
+    }
+
+    List<Map<String, Object>> searchMatrimony(Map<String, String> p) {
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Map<String, Object> profile : table("matrimony")) {
+            int age = Period.between(LocalDate.parse((String) profile.get("fld_birth_date")), LocalDate.now()).getYears();
+            if (given(p, "val_looking_for") && !p.get("val_looking_for").equals(profile.get("fld_gender"))) continue;
+            if (given(p, "val_age_from") && age < Integer.parseInt(p.get("val_age_from"))) continue;
+            if (given(p, "val_age_to") && age > Integer.parseInt(p.get("val_age_to"))) continue;
+            if (given(p, "val_marital_status") && !p.get("val_marital_status").equals(profile.get("fld_marital_status"))) continue;
+            if (given(p, "S_CasteId") && !p.get("S_CasteId").equals(profile.get("fld_caste_id"))) continue;
+            if (given(p, "S_SubCasteId") && !p.get("S_SubCasteId").equals(profile.get("fld_subcaste_id"))) continue;
+            Map<String, Object> view = profileView(profile);
+            Map<String, Object> row = new LinkedHashMap<>();
+            for (String key : new String[]{"fld_client_id", "fld_first_name", "fld_last_name", "fld_birth_date", "fld_height",
+                    "fld_complexion", "fld_birth_place", "fld_edu", "fld_photo"}) {
+                row.put(key, view.get(key));
+            }
+            row.put("fld_occupation", view.get("own_occupation"));
+            found.add(row);
+        }
+        return found;
+    }
+
+    /** Whether a filter was chosen: sent, and not empty or a placeholder's "0". */
+    static boolean given(Map<String, String> p, String key) {
+        String value = p.getOrDefault(key, "");
+        return !value.isEmpty() && !value.equals("0");
     }
 
     // ---------------------------------------------------------------- helpers

@@ -159,6 +159,9 @@ public class Act_Home extends AppCompatActivity implements NavigationView.OnNavi
             show(register_step.equals("samaj_bandhav_3") ? new Fragment_Samaj_Bandhav_Dashboard() : new Fragment_Samaj_Bandhav_Login(), false);
         } else if (id == R.id.nav_business_directory) {
             show(new Fragment_Samaj_Bandhav_Business_Directory(), false);
+        } else if (id == R.id.nav_matrimony) {
+            String login_flag = getSharedPreferences("matrimony_registration", MODE_PRIVATE).getString("login_flag", "");
+            if (login_flag.equals("yes")) show(new Fragment_Search_For_Bride_Or_Groom(), false);
         } else if (id == R.id.nav_news_events) {
             show(new Fragment_News_Events(), false);
         } else if (id == R.id.nav_photo_gallery) {

@@ -154,18 +154,17 @@ public class Fragment_Matrimony_Dashboard extends Fragment {
         mAdapter = new Matrimony_Adapter(MyArrList_Matrimony);
         rv_matrimony_search_list = myview.findViewById(R.id.rv_matrimony_search_list);
 
-        // The request is queued before the caste ids below are read. This works only because
-        // getParams runs later on Volley's thread, after init has finished. Moving the reads below
-        // any synchronous send would leave the ids null.
+        // The caste ids are read before the request is queued, because getParams runs on Volley's
+        // thread and may build the body at once.
+        SharedPreferences sp_users_details = getActivity().getSharedPreferences("preferences", Context.MODE_PRIVATE);
+        S_SubCasteId = sp_users_details.getString("S_SubCasteId", "");
+        S_CasteId = sp_users_details.getString("S_CasteId", "");
+
         if (cd.isConnectingToInternet()) {
             Matrimony_List();
         } else {
             Snackbar.make(coordinatorLayout, "No Internet Connection.!", Snackbar.LENGTH_LONG).show();
         }
-
-        SharedPreferences sp_users_details = getActivity().getSharedPreferences("preferences", Context.MODE_PRIVATE);
-        S_SubCasteId = sp_users_details.getString("S_SubCasteId", "");
-        S_CasteId = sp_users_details.getString("S_CasteId", "");
 
         SharedPreferences sp_registration = getActivity().getSharedPreferences("matrimony_registration", Context.MODE_PRIVATE);
 

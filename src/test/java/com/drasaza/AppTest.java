@@ -103,6 +103,13 @@ public abstract class AppTest {
         put("registartion_step", "user_id_samaj_bandhav", id);
     }
 
+    /** Signs in the matrimony profile with that id, as a successful login leaves it. */
+    protected void signInMatrimony(String id) {
+        put("matrimony_registration", "matrimony_reg_step_1", "6");
+        put("matrimony_registration", "user_id_matrimony", id);
+        put("matrimony_registration", "login_flag", "yes");
+    }
+
     /** Row views of a list, made and bound by its adapter as the list would. */
     protected static View row(RecyclerView list, int position) {
         RecyclerView.Adapter adapter = list.getAdapter();
