@@ -80,7 +80,6 @@ public class MatrimonyTest extends AppTest {
         row(list, 0).findViewById(R.id.ll_marriage_profile).performClick();
         View profile = waitFor(Fragment_Matrimony_Profile.class).getView();
         waitUntil(() -> profile.findViewById(R.id.iv_profile).hasOnClickListeners());
-
         profile.findViewById(R.id.iv_profile).performClick();
         Intent big = shadowOf(home).getNextStartedActivity();
         assertEquals(BigImage.class.getName(), big.getComponent().getClassName());
@@ -119,9 +118,11 @@ public class MatrimonyTest extends AppTest {
         assertEquals("6.00", text(expectations, R.id.tv_height_to));
     }
 
-    /** Taps a section link of the shown profile and returns the section's view, then goes back. */
+    /** Taps a section link of the shown profile, once loaded, and returns the section's view, then goes back. */
     private View section(int link, Class<? extends android.app.Fragment> screen) {
-        waitFor(Fragment_Matrimony_Profile.class).getView().findViewById(link).performClick();
+        View profile = waitFor(Fragment_Matrimony_Profile.class).getView();
+        waitUntil(() -> profile.findViewById(R.id.iv_profile).hasOnClickListeners());
+        profile.findViewById(link).performClick();
         View view = waitFor(screen).getView();
         home.getFragmentManager().popBackStack();
         return view;
