@@ -97,17 +97,24 @@ public class Fragment_Registration_Samaj_Bandhav_Step_2 extends Fragment {
         Occupation_list.add("Select Occupation");
         Occupation_list_id.add("0");
         if (cd.isConnectingToInternet()) {
-            Get_List("get_blood_group", "fld_blood_group", "fld_blood_id", BloodGroup_list, BloodGroup_list_id, android_material_design_spinner_bloodgroup, "No Blood Group available");
-            Get_List("get_education", "fld_edu", "fld_edu_id", Education_list, Education_list_id, android_material_design_spinner_education, "No Education available");
-            Get_List("get_occupation", "fld_occupation", "fld_occu_id", Occupation_list, Occupation_list_id, android_material_design_spinner_occupation, "No Occupation available");
+            Get_List("get_blood_group", "fld_blood_group", "fld_blood_id", BloodGroup_list, BloodGroup_list_id, adapter(android_material_design_spinner_bloodgroup, BloodGroup_list), "No Blood Group available");
+            Get_List("get_education", "fld_edu", "fld_edu_id", Education_list, Education_list_id, adapter(android_material_design_spinner_education, Education_list), "No Education available");
+            Get_List("get_occupation", "fld_occupation", "fld_occu_id", Occupation_list, Occupation_list_id, adapter(android_material_design_spinner_occupation, Occupation_list), "No Occupation available");
         } else {
             Snackbar.make(coordinatorLayout, "No Internet Connection.!", Snackbar.LENGTH_LONG).show();
         }
     }
 
-    /** Fills a spinner with a lookup list, after its placeholder. */
+    private ArrayAdapter<String> adapter(Spinner spinner, List<String> list) {
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_item, list);
+        adapter.setDropDownViewResource(android.R.layout.simple_spinner_item);
+        spinner.setAdapter(adapter);
+        return adapter;
+    }
+
+    /** Appends a lookup list to a spinner's list, after its placeholder. */
     private void Get_List(String endpoint, final String nameKey, final String idKey, final List<String> names, final List<String> ids,
-                          final Spinner spinner, final String emptyMessage) {
+                          final ArrayAdapter<String> adapter, final String emptyMessage) {
         StringRequest request = new StringRequest(Class_Global.Base_Url + endpoint, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -124,9 +131,7 @@ public class Fragment_Registration_Samaj_Bandhav_Step_2 extends Fragment {
                 } catch (JSONException e) {
                     Toast.makeText(getActivity(), "No internet connection..!", Toast.LENGTH_LONG).show();
                 }
-                ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_item, names);
-                adapter.setDropDownViewResource(android.R.layout.simple_spinner_item);
-                spinner.setAdapter(adapter);
+                adapter.notifyDataSetChanged();
             }
         }, new Response.ErrorListener() {
             @Override

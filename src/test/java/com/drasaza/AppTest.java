@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -87,6 +88,11 @@ public abstract class AppTest {
     protected <T extends android.app.Fragment> T waitFor(Class<T> screen) {
         waitUntil(() -> screen.isInstance(current()));
         return (T) current();
+    }
+
+    /** Waits for the screen's requests to be answered: until its progress dialog has closed. */
+    protected void settle() {
+        waitUntil(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
     }
 
     protected void put(String file, String key, String value) {

@@ -55,6 +55,7 @@ public class SamajBandhavTest extends AppTest {
         for (int i = 0; i < screens.length; i++) {
             tapGrid(i);
             waitFor(screens[i].asSubclass(android.app.Fragment.class));
+            settle();
             home.getFragmentManager().popBackStack();
             waitFor(Fragment_Samaj_Bandhav_Dashboard.class);
         }

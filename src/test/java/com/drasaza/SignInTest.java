@@ -167,6 +167,7 @@ public class SignInTest extends AppTest {
             put("registartion_step", "register_step", steps[i]);
             login.findViewById(R.id.tv_register_now).performClick();
             waitFor(screens[i].asSubclass(android.app.Fragment.class));
+            settle();
             home.getFragmentManager().popBackStack();
             assertNotEquals(null, waitFor(Fragment_Samaj_Bandhav_Login.class));
             login = current().getView();
