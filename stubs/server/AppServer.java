@@ -25,6 +25,7 @@ import java.security.SecureRandom;
 import java.time.LocalDate;
 import java.time.Period;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -142,6 +143,24 @@ public class AppServer {
                 view.remove("fld_password");
                 view.remove("fld_verify");
                 return List.of(view);
+            }
+            case "matrimony_registration_step_1":
+                return Map.of("status", first(table("matrimony"), "fld_email_id", p.get("user_email")) == null
+                        ? "success" : "already_registered_with_mail_address");
+            case "matrimony_registration_step_6":
+                return registerProfile(p);
+            case "matrimony_login": {
+                Map<String, Object> profile = first(table("matrimony"), "fld_email_id", p.get("username"));
+                if (profile == null) return Map.of("status", "wrong_username", "user_id", "");
+                String id = (String) profile.get("fld_client_id");
+                return Map.of("status", profile.get("fld_password").equals(p.get("password")) ? "success" : "wrong_password", "user_id", id);
+            }
+            case "matrimony_forget_password": {
+                Map<String, Object> profile = first(table("matrimony"), "fld_email_id", p.get("user_email"));
+                if (profile == null) return Map.of("status", "not_valid_email");
+                System.out.println("[Mail to " + profile.get("fld_email_id") + "] Your username is " + profile.get("fld_email_id")
+                        + " and password is " + profile.get("fld_password"));
+                return Map.of("status", "success");
             }
             case "get_samaj_bandhav_list":
                 return matching(memberViews(), p.get("search"), MEMBER_SEARCH);
@@ -350,6 +369,65 @@ public class AppServer {
             found.add(row);
         }
         return found;
+    }
+
+    /** Registration keys (steps 1 to 6) and the profile fields they fill, in pairs. */
+    static final String[] REGISTRATION_FIELDS = {
+            "user_first_name", "fld_first_name", "user_middle_name", "fld_middle_name", "user_last_name", "fld_last_name",
+            "user_password", "fld_password", "user_email", "fld_email_id", "user_mother_tongue", "fld_mother_tongue",
+            "user_gender", "fld_gender", "user_mobile_no", "fld_mobile_no", "user_marital_status", "fld_marital_status",
+            "user_M_ReligionId", "fld_religion_id", "user_M_CasteId", "fld_caste_id", "user_M_SubCasteId", "fld_subcaste_id",
+            "user_M_EducationId", "fld_education_id", "user_M_OccupationId", "fld_occupation_id", "user_M_CountryId", "fld_country_id",
+            "user_M_StateId", "fld_state_id", "user_M_DistrictId", "fld_district_id", "user_M_TalukaId", "fld_taluka_id",
+            "user_photoname", "fld_photo", "user_M_str_education_details", "fld_edu_details", "user_M_str_employed_in", "fld_employed_in",
+            "user_M_str_annual_income", "fld_annual_income", "user_M_str_work_place", "fld_work_place",
+            "user_M_str_birth_place", "fld_birth_place", "user_M_str_about_me", "fld_about_me", "user_M_str_address", "fld_address",
+            "user_M_str_landline", "fld_landline_no", "user_M_Complexion", "fld_complexion", "user_M_height", "fld_height",
+            "user_M_weight", "fld_weight", "user_M_diet", "fld_diet", "user_M_body_type", "fld_body_type",
+            "user_M_blood_group", "fld_blood_group", "user_M_physical_status", "fld_physical_status",
+            "str_father_name", "fld_father_name", "father_occuaption", "fld_father_occupation_id", "str_mobile_no", "fld_father_mobile_no",
+            "str_mother_name", "fld_mother_name", "mother_occuaption", "fld_mother_occupation_id", "str_family_income", "fld_family_annual_income",
+            "user_no_of_Brothers", "fld_no_of_brothers", "user_no_of_sisters", "fld_no_of_sisters", "str_mama", "fld_mama",
+            "str_mama_mobile_no", "fld_mama_mobile", "str_mama_kul", "fld_mama_kul", "user_relative_details", "fld_relative_details",
+            "user_family_assets", "fld_family_assets", "family_address", "fld_family_address", "user_native_place", "fld_native_place",
+            "family_landline_no", "fld_family_landline", "user_M_nakshatra", "fld_nakshatra", "user_M_gan", "fld_gan", "user_M_nadi", "fld_nadi",
+            "user_M_charan", "fld_charan", "user_M_rashi", "fld_rashi", "user_h_surname", "fld_kuli", "user_h_gotra", "fld_gotra",
+            "user_h_kuldevta", "fld_devak", "user_h_navras_nav", "fld_navras_nav", "user_is_manglik", "fld_manglik",
+            "E_ReligionId", "fld_expect_religion_id", "E_CasteId", "fld_expect_caste_id", "E_SubCasteId", "fld_expect_subcaste_id",
+            "E_EducationId", "fld_expect_education_id", "E_OccupationId", "fld_expect_occupation_id", "E_marital_status", "fld_expect_marital_status",
+            "E_body_type", "fld_expect_body_type", "E_physical_status", "fld_expect_physical_status", "E_height_from", "fld_expect_height_from",
+            "E_height_to", "fld_expect_height_to", "E_other_expectations", "fld_expect_other_expectation",
+    };
+
+    /** Photos sent with a registration, by file name. */
+    public final Map<String, byte[]> photos = new LinkedHashMap<>();
+
+    /** Stores a whole registration as a new profile, not yet verified by the admin. */
+    Map<String, String> registerProfile(Map<String, String> p) {
+        if (first(table("matrimony"), "fld_email_id", p.get("user_email")) != null) {
+            return Map.of("status", "already_registered_with_mail_address");
+        }
+        Map<String, Object> profile = new LinkedHashMap<>();
+        for (String key : table("matrimony").get(0).keySet()) profile.put(key, "");
+        copy(p, profile, REGISTRATION_FIELDS);
+        String id = nextId(table("matrimony"), "fld_client_id");
+        profile.put("fld_client_id", id);
+        profile.put("fld_birth_date", isoDate(p.getOrDefault("user_dob", "")));
+        birthTime(profile, p.getOrDefault("user_time", ""));
+        if (!p.getOrDefault("user_M_str_image_string", "").isEmpty()) {
+            photos.put((String) profile.get("fld_photo"), Base64.getMimeDecoder().decode(p.get("user_M_str_image_string")));
+        }
+        table("matrimony").add(profile);
+        return Map.of("status", "success", "user_id", id);
+    }
+
+    /** Splits a time sent as "h:mm AM" into the profile's hours, minutes and AM/PM. */
+    static void birthTime(Map<String, Object> profile, String time) {
+        String[] parts = time.trim().split("[: ]");
+        if (parts.length < 3) return;
+        profile.put("fld_birth_hrs", parts[0]);
+        profile.put("fld_birth_mins", parts[1]);
+        profile.put("fld_birth_ampm", parts[2]);
     }
 
     /** Whether a filter was chosen: sent, and not empty or a placeholder's "0". */

@@ -161,7 +161,7 @@ public class Act_Home extends AppCompatActivity implements NavigationView.OnNavi
             show(new Fragment_Samaj_Bandhav_Business_Directory(), false);
         } else if (id == R.id.nav_matrimony) {
             String login_flag = getSharedPreferences("matrimony_registration", MODE_PRIVATE).getString("login_flag", "");
-            if (login_flag.equals("yes")) show(new Fragment_Search_For_Bride_Or_Groom(), false);
+            show(login_flag.equals("yes") ? new Fragment_Search_For_Bride_Or_Groom() : new Fragment_Matrimony_Login(), false);
         } else if (id == R.id.nav_news_events) {
             show(new Fragment_News_Events(), false);
         } else if (id == R.id.nav_photo_gallery) {

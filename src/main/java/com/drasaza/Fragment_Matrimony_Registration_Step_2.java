@@ -245,7 +245,7 @@ public class Fragment_Matrimony_Registration_Step_2 extends Fragment {
         if (cd.isConnectingToInternet()) {
             Get_Religion();
         } else {
-            Snackbar.make(coordinatorLayout, "Please Enter First name", Snackbar.LENGTH_LONG).show();
+            Snackbar.make(coordinatorLayout, "No Internet Connection.!", Snackbar.LENGTH_LONG).show();
         }
 
 

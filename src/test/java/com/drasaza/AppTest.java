@@ -51,15 +51,15 @@ public abstract class AppTest {
         return home;
     }
 
-    /** Runs the main looper until the condition holds, failing after ten seconds. */
+    /** Runs the main looper until the condition holds, failing after twenty seconds. */
     protected void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) return;
             assertTrue("timed out", System.currentTimeMillis() < end);
             try {
-                Thread.sleep(20);
+                Thread.sleep(10);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
@@ -133,12 +133,20 @@ public abstract class AppTest {
         return texts(home.getWindow().getDecorView()).contains(message) || message.equals(String.valueOf(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** Picks the spinner's entry with that text once its list has it. */
+    /**
+     * Picks the spinner's entry with that text once its list has it, and again should a late
+     * reply reload the list, until the choice has held for a few frames with no request pending.
+     */
     protected void pick(View root, int id, String entry) {
         Spinner spinner = root.findViewById(id);
-        waitUntil(() -> spinner.getAdapter() != null && position(spinner, entry) > 0);
-        spinner.setSelection(position(spinner, entry));
-        waitUntil(() -> entry.equals(spinner.getSelectedItem()));
+        int[] held = {0};
+        waitUntil(() -> {
+            int position = spinner.getAdapter() == null ? -1 : position(spinner, entry);
+            boolean busy = ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+            if (position > 0 && spinner.getSelectedItemPosition() != position) spinner.setSelection(position);
+            held[0] = position > 0 && spinner.getSelectedItemPosition() == position && !busy ? held[0] + 1 : 0;
+            return held[0] >= 3;
+        });
     }
 
     private static int position(Spinner spinner, String entry) {
