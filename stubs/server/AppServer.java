@@ -162,6 +162,23 @@ public class AppServer {
                         + " and password is " + profile.get("fld_password"));
                 return Map.of("status", "success");
             }
+            case "get_matrimony_user_profile": {
+                Map<String, Object> profile = first(table("matrimony"), "fld_client_id", p.get("user_id"));
+                return profile == null ? List.of() : List.of(profileView(profile));
+            }
+            case "update_matrimony_profile_1":
+            case "update_matrimony_profile_2":
+            case "update_matrimony_profile_3":
+            case "update_matrimony_profile_4":
+            case "update_matrimony_profile_5":
+            case "update_matrimony_profile_6":
+                return updateProfile(endpoint.charAt(endpoint.length() - 1), p);
+            case "delete_matrimony_record": {
+                Map<String, Object> profile = first(table("matrimony"), "fld_client_id", p.get("user_id_matrimony"));
+                if (profile == null) return Map.of("status", "error");
+                table("matrimony").remove(profile);
+                return Map.of("status", "success");
+            }
             case "get_samaj_bandhav_list":
                 return matching(memberViews(), p.get("search"), MEMBER_SEARCH);
             case "get_samaj_bday_list": {
@@ -419,6 +436,43 @@ public class AppServer {
         }
         table("matrimony").add(profile);
         return Map.of("status", "success", "user_id", id);
+    }
+
+    /** The parameters each profile update sends, and the fields they change, in pairs. */
+    static final Map<Character, String[]> UPDATE_FIELDS = Map.of(
+            '1', new String[]{"str_first_name", "fld_first_name", "str_middle_name", "fld_middle_name", "str_last_name", "fld_last_name",
+                    "str_email_id", "fld_email_id", "str_mother_tongue", "fld_mother_tongue", "str_marital_status", "fld_marital_status",
+                    "str_mobile_no", "fld_mobile_no"},
+            '2', new String[]{"ReligionId", "fld_religion_id", "CasteId", "fld_caste_id", "SubCasteId", "fld_subcaste_id",
+                    "EducationId", "fld_education_id", "OccupationId", "fld_occupation_id", "CountryId", "fld_country_id",
+                    "StateId", "fld_state_id", "DistrictId", "fld_district_id", "TalukaId", "fld_taluka_id",
+                    "str_education_details", "fld_edu_details", "str_employed_in", "fld_employed_in", "str_annual_income", "fld_annual_income",
+                    "str_work_place", "fld_work_place", "str_birth_place", "fld_birth_place", "str_about_me", "fld_about_me",
+                    "str_address", "fld_address", "str_landline", "fld_landline_no"},
+            '3', new String[]{"height", "fld_height", "complexion", "fld_complexion", "blood_group", "fld_blood_group", "diet", "fld_diet",
+                    "body_type", "fld_body_type", "physical_status", "fld_physical_status", "str_weight", "fld_weight"},
+            '4', new String[]{"str_father_name", "fld_father_name", "str_occuaption_f", "fld_father_occupation_id", "str_mobile_no", "fld_father_mobile_no",
+                    "str_mother_name", "fld_mother_name", "str_mother_occuaption", "fld_mother_occupation_id",
+                    "str_family_income", "fld_family_annual_income", "str_no_of_Brothers", "fld_no_of_brothers", "str_no_of_sisters", "fld_no_of_sisters",
+                    "str_mama", "fld_mama", "str_mama_mobile_no", "fld_mama_mobile", "str_mama_kul", "fld_mama_kul",
+                    "str_relative_details", "fld_relative_details", "str_family_assets", "fld_family_assets", "str_address", "fld_family_address",
+                    "str_native_place", "fld_native_place", "family_landline_no", "fld_family_landline"},
+            '5', new String[]{"h_surname", "fld_kuli", "h_gotra", "fld_gotra", "h_kuldevta", "fld_devak", "h_navras_nav", "fld_navras_nav",
+                    "rashi", "fld_rashi", "charan", "fld_charan", "nadi", "fld_nadi", "gan", "fld_gan", "nakshatra", "fld_nakshatra", "manglik", "fld_manglik"},
+            '6', REGISTRATION_FIELDS);
+
+    /** One of the six profile updates; the sixth sends the expectations under their registration names. */
+    Map<String, String> updateProfile(char part, Map<String, String> p) {
+        Map<String, Object> profile = first(table("matrimony"), "fld_client_id", p.get("user_id_matrimony"));
+        if (profile == null) return Map.of("status", "error");
+        if (part == '1') {
+            Map<String, Object> owner = first(table("matrimony"), "fld_email_id", p.get("str_email_id"));
+            if (owner != null && owner != profile) return Map.of("status", "email_address_already_used");
+            if (p.containsKey("str_birth_date")) profile.put("fld_birth_date", isoDate(p.get("str_birth_date")));
+            birthTime(profile, p.getOrDefault("str_time", ""));
+        }
+        copy(p, profile, UPDATE_FIELDS.get(part));
+        return Map.of("status", "success");
     }
 
     /** Splits a time sent as "h:mm AM" into the profile's hours, minutes and AM/PM. */

@@ -162,6 +162,8 @@ public class Act_Home extends AppCompatActivity implements NavigationView.OnNavi
         } else if (id == R.id.nav_matrimony) {
             String login_flag = getSharedPreferences("matrimony_registration", MODE_PRIVATE).getString("login_flag", "");
             show(login_flag.equals("yes") ? new Fragment_Search_For_Bride_Or_Groom() : new Fragment_Matrimony_Login(), false);
+        } else if (id == R.id.nav_shimpi_marriage_update_profile) {
+            show(new Fragment_Matrimony_Update_Pofile(), false);
         } else if (id == R.id.nav_news_events) {
             show(new Fragment_News_Events(), false);
         } else if (id == R.id.nav_photo_gallery) {

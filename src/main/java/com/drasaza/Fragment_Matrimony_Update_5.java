@@ -168,21 +168,20 @@ public class Fragment_Matrimony_Update_5 extends Fragment {
 				// The position is the checked button's index among all children of the group, so
 				// it depends on the order of the views in the layout.
 				pos_manglik = rg_manglik.indexOfChild(rootview.findViewById(rg_manglik.getCheckedRadioButtonId()));
+				if(pos_manglik == 0){
+					manglik = "Yes";
+				}
+				else{
+					manglik = "No";
+				}
 			}
 		});
 
-		if(pos_manglik == 0){
-			manglik = "Yes";
-		}
-		else{
-			manglik = "No";
-		}
-
 		if(manglik.equals("Yes")){
-			rb_yes.setSelected(true);
+			rb_yes.setChecked(true);
 		}
 		else if(manglik.equals("No")){
-			rb_no.setSelected(true);
+			rb_no.setChecked(true);
 		}
 
 

@@ -97,7 +97,7 @@ public class Fragment_Matrimony_Update_6 extends Fragment {
             "4.06", "4.07", "4.08", "4.09", "4.10",
             "4.11", "5.00", "5.01", "5.02", "5.03",
             "5.04", "5.05", "5.06", "5.07", "5.08",
-            "5.09", "5.010", "5.11", "6.00", "6.01",
+            "5.09", "5.10", "5.11", "6.00", "6.01",
             "6.02", "6.03", "6.04", "6.05", "6.06",
             "6.07", "6.08", "6.09", "6.10", "6.11",
             "7.00", "7.01", "7.02", "7.03", "7.04",
@@ -387,7 +387,7 @@ public class Fragment_Matrimony_Update_6 extends Fragment {
             Get_Religion();
 
         } else {
-            Snackbar.make(coordinatorLayout, "Please Enter First name", Snackbar.LENGTH_LONG).show();
+            Snackbar.make(coordinatorLayout, "No Internet Connection.!", Snackbar.LENGTH_LONG).show();
         }
 
     }
