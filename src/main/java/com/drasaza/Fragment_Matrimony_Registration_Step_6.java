@@ -14,21 +14,15 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
-import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.android.volley.ServerError;
-import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.android.material.snackbar.Snackbar;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -110,101 +104,47 @@ public class Fragment_Matrimony_Registration_Step_6 extends Fragment {
                 arr_height_value.add(String.format(java.util.Locale.US, "%d.%02d", feet, inches));
             }
         }
-        android_material_design_spinner_marital_height_from.setAdapter(adapter(arr_height));
-        android_material_design_spinner_marital_height_to.setAdapter(adapter(arr_height));
-        android_material_design_spinner_marital_status.setAdapter(adapter(Arrays.asList(arr_marital_status)));
-        android_material_design_spinner_body_type.setAdapter(adapter(Arrays.asList(arr_body_type)));
-        android_material_design_spinner_physical_status.setAdapter(adapter(Arrays.asList(arr_physical_status)));
+        android_material_design_spinner_marital_height_from.setAdapter(Class_Lookup_List.adapter(getActivity(), arr_height));
+        android_material_design_spinner_marital_height_to.setAdapter(Class_Lookup_List.adapter(getActivity(), arr_height));
+        android_material_design_spinner_marital_status.setAdapter(Class_Lookup_List.adapter(getActivity(), Arrays.asList(arr_marital_status)));
+        android_material_design_spinner_body_type.setAdapter(Class_Lookup_List.adapter(getActivity(), Arrays.asList(arr_body_type)));
+        android_material_design_spinner_physical_status.setAdapter(Class_Lookup_List.adapter(getActivity(), Arrays.asList(arr_physical_status)));
 
-        dataAdapter_religion = placeholder(android_material_design_spinner_religion, Religion_list, Religion_list_id, "Select Religion");
-        dataAdapter_caste = placeholder(android_material_design_spinner_caste, Caste_list, Caste_list_id, "Select Caste");
-        dataAdapter_subcaste = placeholder(android_material_design_spinner_subcaste, Sub_Caste_list, Sub_Caste_list_id, "Select Sub-Caste");
-        dataAdapter_Occupation = placeholder(android_material_design_spinner_occupation, Occupation_list, Occupation_list_id, "Select Occupation");
-        dataAdapter_Education = placeholder(android_material_design_spinner_education, Education_list, Education_list_id, "Select Education");
+        dataAdapter_religion = Class_Lookup_List.placeholder(getActivity(), android_material_design_spinner_religion, Religion_list, Religion_list_id, "Select Religion");
+        dataAdapter_caste = Class_Lookup_List.placeholder(getActivity(), android_material_design_spinner_caste, Caste_list, Caste_list_id, "Select Caste");
+        dataAdapter_subcaste = Class_Lookup_List.placeholder(getActivity(), android_material_design_spinner_subcaste, Sub_Caste_list, Sub_Caste_list_id, "Select Sub-Caste");
+        dataAdapter_Occupation = Class_Lookup_List.placeholder(getActivity(), android_material_design_spinner_occupation, Occupation_list, Occupation_list_id, "Select Occupation");
+        dataAdapter_Education = Class_Lookup_List.placeholder(getActivity(), android_material_design_spinner_education, Education_list, Education_list_id, "Select Education");
 
         // Religion, caste and sub-caste cascade: a pick loads the level below it.
-        android_material_design_spinner_religion.setOnItemSelectedListener(new Fragment_Search_For_Bride_Or_Groom.Listener() {
+        android_material_design_spinner_religion.setOnItemSelectedListener(new Class_Lookup_List.Listener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                clear(Caste_list, Caste_list_id, dataAdapter_caste, android_material_design_spinner_caste);
-                clear(Sub_Caste_list, Sub_Caste_list_id, dataAdapter_subcaste, android_material_design_spinner_subcaste);
-                if (position != 0) Get_List("get_caste", "ReligionId", Religion_list_id.get(position), "fld_caste", "fld_caste_id", Caste_list, Caste_list_id, dataAdapter_caste);
+                Class_Lookup_List.clear(Caste_list, Caste_list_id, dataAdapter_caste, android_material_design_spinner_caste);
+                Class_Lookup_List.clear(Sub_Caste_list, Sub_Caste_list_id, dataAdapter_subcaste, android_material_design_spinner_subcaste);
+                if (position != 0) Class_Lookup_List.load(getActivity(), "get_caste", "ReligionId", Religion_list_id.get(position), "fld_caste", "fld_caste_id",
+                        Caste_list, Caste_list_id, dataAdapter_caste, android_material_design_spinner_caste, null);
             }
         });
-        android_material_design_spinner_caste.setOnItemSelectedListener(new Fragment_Search_For_Bride_Or_Groom.Listener() {
+        android_material_design_spinner_caste.setOnItemSelectedListener(new Class_Lookup_List.Listener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                clear(Sub_Caste_list, Sub_Caste_list_id, dataAdapter_subcaste, android_material_design_spinner_subcaste);
-                if (position != 0) Get_List("get_subcaste", "caste_id", Caste_list_id.get(position), "fld_sub_name", "fld_sub_id", Sub_Caste_list, Sub_Caste_list_id, dataAdapter_subcaste);
+                Class_Lookup_List.clear(Sub_Caste_list, Sub_Caste_list_id, dataAdapter_subcaste, android_material_design_spinner_subcaste);
+                if (position != 0) Class_Lookup_List.load(getActivity(), "get_subcaste", "caste_id", Caste_list_id.get(position), "fld_sub_name", "fld_sub_id",
+                        Sub_Caste_list, Sub_Caste_list_id, dataAdapter_subcaste, android_material_design_spinner_subcaste, null);
             }
         });
 
         if (cd.isConnectingToInternet()) {
-            Get_List("get_religion", null, null, "fld_religion", "fld_rel_id", Religion_list, Religion_list_id, dataAdapter_religion);
-            Get_List("get_occupation", null, null, "fld_occupation", "fld_occu_id", Occupation_list, Occupation_list_id, dataAdapter_Occupation);
-            Get_List("get_education", null, null, "fld_edu", "fld_edu_id", Education_list, Education_list_id, dataAdapter_Education);
+            Class_Lookup_List.load(getActivity(), "get_religion", null, null, "fld_religion", "fld_rel_id", Religion_list, Religion_list_id,
+                    dataAdapter_religion, android_material_design_spinner_religion, null);
+            Class_Lookup_List.load(getActivity(), "get_occupation", null, null, "fld_occupation", "fld_occu_id", Occupation_list, Occupation_list_id,
+                    dataAdapter_Occupation, android_material_design_spinner_occupation, null);
+            Class_Lookup_List.load(getActivity(), "get_education", null, null, "fld_edu", "fld_edu_id", Education_list, Education_list_id,
+                    dataAdapter_Education, android_material_design_spinner_education, null);
         } else {
             Snackbar.make(coordinatorLayout, "No Internet Connection.!", Snackbar.LENGTH_LONG).show();
         }
-    }
-
-    private ArrayAdapter<String> adapter(List<String> list) {
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_item, list);
-        adapter.setDropDownViewResource(android.R.layout.simple_spinner_item);
-        return adapter;
-    }
-
-    private ArrayAdapter<String> placeholder(Spinner spinner, List<String> names, List<String> ids, String prompt) {
-        names.add(prompt);
-        ids.add("0");
-        ArrayAdapter<String> adapter = adapter(names);
-        spinner.setAdapter(adapter);
-        return adapter;
-    }
-
-    /** Drops a lookup list back to its placeholder. */
-    private void clear(List<String> names, List<String> ids, ArrayAdapter<String> adapter, Spinner spinner) {
-        names.subList(1, names.size()).clear();
-        ids.subList(1, ids.size()).clear();
-        adapter.notifyDataSetChanged();
-        spinner.setSelection(0);
-    }
-
-    /** Appends a lookup list after its placeholder; a POST with the one parameter when it has one. */
-    private void Get_List(String endpoint, final String paramKey, final String paramValue, final String nameKey, final String idKey,
-                          final List<String> names, final List<String> ids, final ArrayAdapter<String> adapter) {
-        StringRequest request = new StringRequest(paramKey == null ? Request.Method.GET : Request.Method.POST, Class_Global.Base_Url + endpoint,
-                new Response.Listener<String>() {
-                    @Override
-                    public void onResponse(String response) {
-                        try {
-                            JSONArray arr = new JSONArray(response);
-                            for (int i = 0; i < arr.length(); i++) {
-                                JSONObject obj = arr.getJSONObject(i);
-                                names.add(obj.getString(nameKey));
-                                ids.add(obj.getString(idKey));
-                            }
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
-                        adapter.notifyDataSetChanged();
-                    }
-                }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                showError(error);
-            }
-        }) {
-            @Override
-            protected Map<String, String> getParams() {
-                Map<String, String> params = new HashMap<>();
-                params.put(paramKey, paramValue);
-                return params;
-            }
-        };
-        request.setRetryPolicy(new DefaultRetryPolicy(25000, 1, 1.0f));
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-        requestQueue.add(request);
     }
 
     /** Checks the fields in order, showing the first one missing, then sends the registration. */
@@ -308,7 +248,7 @@ public class Fragment_Matrimony_Registration_Step_6 extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 dialog.dismiss();
-                showError(error);
+                Class_Lookup_List.showError(getActivity(), error);
             }
         }) {
             @Override
@@ -318,13 +258,5 @@ public class Fragment_Matrimony_Registration_Step_6 extends Fragment {
         };
         request.setRetryPolicy(new DefaultRetryPolicy(25000, 1, 1.0f));
         Volley.newRequestQueue(getActivity()).add(request);
-    }
-
-    private void showError(VolleyError error) {
-        if (error instanceof TimeoutError || error instanceof NoConnectionError) {
-            Toast.makeText(getActivity(), "Time Out Error.!", Toast.LENGTH_LONG).show();
-        } else if (error instanceof ServerError) {
-            Toast.makeText(getActivity(), "Server Error", Toast.LENGTH_LONG).show();
-        }
     }
 }

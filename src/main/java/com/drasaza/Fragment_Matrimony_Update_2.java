@@ -16,17 +16,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
-import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.ServerError;
-import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.android.material.snackbar.Snackbar;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -111,130 +107,74 @@ public class Fragment_Matrimony_Update_2 extends Fragment {
         et_address.setText(profile.getFld_address());
         et_landline.setText(profile.getFld_landline_no());
 
-        dataAdapter_religion = placeholder(android_material_design_spinner_religion, Religion_list, Religion_list_id, "Select Religion");
-        dataAdapter_caste = placeholder(android_material_design_spinner_caste, Caste_list, Caste_list_id, "Select Caste");
-        dataAdapter_subcaste = placeholder(android_material_design_spinner_subcaste, Sub_Caste_list, Sub_Caste_list_id, "Select Sub-Caste");
-        dataAdapter_Education = placeholder(android_material_design_spinner_education, Education_list, Education_list_id, "Select Education");
-        dataAdapter_Occupation = placeholder(android_material_design_spinner_occupation, Occupation_list, Occupation_list_id, "Select Occupation");
-        dataAdapter_country = placeholder(android_material_design_spinner_country, Country_list, Country_list_id, "Select Country");
-        dataAdapter_state = placeholder(android_material_design_spinner_state, State_list, State_list_id, "Select State");
-        dataAdapter_district = placeholder(android_material_design_spinner_district, District_list, District_list_id, "Select District");
-        dataAdapter_taluka = placeholder(android_material_design_spinner_taluka, Taluka_list, Taluka_list_id, "Select Taluka");
+        dataAdapter_religion = Class_Lookup_List.placeholder(getActivity(), android_material_design_spinner_religion, Religion_list, Religion_list_id, "Select Religion");
+        dataAdapter_caste = Class_Lookup_List.placeholder(getActivity(), android_material_design_spinner_caste, Caste_list, Caste_list_id, "Select Caste");
+        dataAdapter_subcaste = Class_Lookup_List.placeholder(getActivity(), android_material_design_spinner_subcaste, Sub_Caste_list, Sub_Caste_list_id, "Select Sub-Caste");
+        dataAdapter_Education = Class_Lookup_List.placeholder(getActivity(), android_material_design_spinner_education, Education_list, Education_list_id, "Select Education");
+        dataAdapter_Occupation = Class_Lookup_List.placeholder(getActivity(), android_material_design_spinner_occupation, Occupation_list, Occupation_list_id, "Select Occupation");
+        dataAdapter_country = Class_Lookup_List.placeholder(getActivity(), android_material_design_spinner_country, Country_list, Country_list_id, "Select Country");
+        dataAdapter_state = Class_Lookup_List.placeholder(getActivity(), android_material_design_spinner_state, State_list, State_list_id, "Select State");
+        dataAdapter_district = Class_Lookup_List.placeholder(getActivity(), android_material_design_spinner_district, District_list, District_list_id, "Select District");
+        dataAdapter_taluka = Class_Lookup_List.placeholder(getActivity(), android_material_design_spinner_taluka, Taluka_list, Taluka_list_id, "Select Taluka");
 
         // Each pick reloads the level below it, preselecting the stored name when the new list has it.
-        android_material_design_spinner_religion.setOnItemSelectedListener(new Fragment_Search_For_Bride_Or_Groom.Listener() {
+        android_material_design_spinner_religion.setOnItemSelectedListener(new Class_Lookup_List.Listener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                clear(Caste_list, Caste_list_id, dataAdapter_caste, android_material_design_spinner_caste);
-                clear(Sub_Caste_list, Sub_Caste_list_id, dataAdapter_subcaste, android_material_design_spinner_subcaste);
-                if (position > 0) Get_List("get_caste", "ReligionId", Religion_list_id.get(position), "fld_caste", "fld_caste_id",
+                Class_Lookup_List.clear(Caste_list, Caste_list_id, dataAdapter_caste, android_material_design_spinner_caste);
+                Class_Lookup_List.clear(Sub_Caste_list, Sub_Caste_list_id, dataAdapter_subcaste, android_material_design_spinner_subcaste);
+                if (position > 0) Class_Lookup_List.load(getActivity(), "get_caste", "ReligionId", Religion_list_id.get(position), "fld_caste", "fld_caste_id",
                         Caste_list, Caste_list_id, dataAdapter_caste, android_material_design_spinner_caste, profile.getOwn_caste());
             }
         });
-        android_material_design_spinner_caste.setOnItemSelectedListener(new Fragment_Search_For_Bride_Or_Groom.Listener() {
+        android_material_design_spinner_caste.setOnItemSelectedListener(new Class_Lookup_List.Listener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                clear(Sub_Caste_list, Sub_Caste_list_id, dataAdapter_subcaste, android_material_design_spinner_subcaste);
-                if (position > 0) Get_List("get_subcaste", "caste_id", Caste_list_id.get(position), "fld_sub_name", "fld_sub_id",
+                Class_Lookup_List.clear(Sub_Caste_list, Sub_Caste_list_id, dataAdapter_subcaste, android_material_design_spinner_subcaste);
+                if (position > 0) Class_Lookup_List.load(getActivity(), "get_subcaste", "caste_id", Caste_list_id.get(position), "fld_sub_name", "fld_sub_id",
                         Sub_Caste_list, Sub_Caste_list_id, dataAdapter_subcaste, android_material_design_spinner_subcaste, profile.getOwn_subcaste());
             }
         });
-        android_material_design_spinner_country.setOnItemSelectedListener(new Fragment_Search_For_Bride_Or_Groom.Listener() {
+        android_material_design_spinner_country.setOnItemSelectedListener(new Class_Lookup_List.Listener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                clear(State_list, State_list_id, dataAdapter_state, android_material_design_spinner_state);
-                clear(District_list, District_list_id, dataAdapter_district, android_material_design_spinner_district);
-                clear(Taluka_list, Taluka_list_id, dataAdapter_taluka, android_material_design_spinner_taluka);
-                if (position > 0) Get_List("get_state", null, null, "fld_name", "fld_state_id",
+                Class_Lookup_List.clear(State_list, State_list_id, dataAdapter_state, android_material_design_spinner_state);
+                Class_Lookup_List.clear(District_list, District_list_id, dataAdapter_district, android_material_design_spinner_district);
+                Class_Lookup_List.clear(Taluka_list, Taluka_list_id, dataAdapter_taluka, android_material_design_spinner_taluka);
+                if (position > 0) Class_Lookup_List.load(getActivity(), "get_state", null, null, "fld_name", "fld_state_id",
                         State_list, State_list_id, dataAdapter_state, android_material_design_spinner_state, profile.getOwn_state());
             }
         });
-        android_material_design_spinner_state.setOnItemSelectedListener(new Fragment_Search_For_Bride_Or_Groom.Listener() {
+        android_material_design_spinner_state.setOnItemSelectedListener(new Class_Lookup_List.Listener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                clear(District_list, District_list_id, dataAdapter_district, android_material_design_spinner_district);
-                clear(Taluka_list, Taluka_list_id, dataAdapter_taluka, android_material_design_spinner_taluka);
-                if (position > 0) Get_List("get_district", "StateId", State_list_id.get(position), "fld_dist_name", "fld_dist_id",
+                Class_Lookup_List.clear(District_list, District_list_id, dataAdapter_district, android_material_design_spinner_district);
+                Class_Lookup_List.clear(Taluka_list, Taluka_list_id, dataAdapter_taluka, android_material_design_spinner_taluka);
+                if (position > 0) Class_Lookup_List.load(getActivity(), "get_district", "StateId", State_list_id.get(position), "fld_dist_name", "fld_dist_id",
                         District_list, District_list_id, dataAdapter_district, android_material_design_spinner_district, profile.getOwn_district());
             }
         });
-        android_material_design_spinner_district.setOnItemSelectedListener(new Fragment_Search_For_Bride_Or_Groom.Listener() {
+        android_material_design_spinner_district.setOnItemSelectedListener(new Class_Lookup_List.Listener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                clear(Taluka_list, Taluka_list_id, dataAdapter_taluka, android_material_design_spinner_taluka);
-                if (position > 0) Get_List("get_taluka", "DistrictId", District_list_id.get(position), "fld_name", "fld_taluka_id",
+                Class_Lookup_List.clear(Taluka_list, Taluka_list_id, dataAdapter_taluka, android_material_design_spinner_taluka);
+                if (position > 0) Class_Lookup_List.load(getActivity(), "get_taluka", "DistrictId", District_list_id.get(position), "fld_name", "fld_taluka_id",
                         Taluka_list, Taluka_list_id, dataAdapter_taluka, android_material_design_spinner_taluka, profile.getOwn_taluka());
             }
         });
 
         if (cd.isConnectingToInternet()) {
-            Get_List("get_religion", null, null, "fld_religion", "fld_rel_id", Religion_list, Religion_list_id, dataAdapter_religion,
+            Class_Lookup_List.load(getActivity(), "get_religion", null, null, "fld_religion", "fld_rel_id", Religion_list, Religion_list_id, dataAdapter_religion,
                     android_material_design_spinner_religion, profile.getOwn_religion());
-            Get_List("get_education", null, null, "fld_edu", "fld_edu_id", Education_list, Education_list_id, dataAdapter_Education,
+            Class_Lookup_List.load(getActivity(), "get_education", null, null, "fld_edu", "fld_edu_id", Education_list, Education_list_id, dataAdapter_Education,
                     android_material_design_spinner_education, profile.getFld_edu());
-            Get_List("get_occupation", null, null, "fld_occupation", "fld_occu_id", Occupation_list, Occupation_list_id, dataAdapter_Occupation,
+            Class_Lookup_List.load(getActivity(), "get_occupation", null, null, "fld_occupation", "fld_occu_id", Occupation_list, Occupation_list_id, dataAdapter_Occupation,
                     android_material_design_spinner_occupation, profile.getOwn_occupation());
-            Get_List("get_country", null, null, "fld_name", "fld_country_id", Country_list, Country_list_id, dataAdapter_country,
+            Class_Lookup_List.load(getActivity(), "get_country", null, null, "fld_name", "fld_country_id", Country_list, Country_list_id, dataAdapter_country,
                     android_material_design_spinner_country, profile.getOwn_country());
         } else {
             Snackbar.make(coordinatorLayout, "No Internet Connection.!", Snackbar.LENGTH_LONG).show();
         }
-    }
-
-    private ArrayAdapter<String> placeholder(Spinner spinner, List<String> names, List<String> ids, String prompt) {
-        names.add(prompt);
-        ids.add("0");
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_item, names);
-        adapter.setDropDownViewResource(android.R.layout.simple_spinner_item);
-        spinner.setAdapter(adapter);
-        return adapter;
-    }
-
-    /** Drops a lookup list back to its placeholder. */
-    private void clear(List<String> names, List<String> ids, ArrayAdapter<String> adapter, Spinner spinner) {
-        names.subList(1, names.size()).clear();
-        ids.subList(1, ids.size()).clear();
-        adapter.notifyDataSetChanged();
-        spinner.setSelection(0);
-    }
-
-    /** Appends a lookup list after its placeholder and selects the stored name when it is there. */
-    private void Get_List(String endpoint, final String paramKey, final String paramValue, final String nameKey, final String idKey,
-                          final List<String> names, final List<String> ids, final ArrayAdapter<String> adapter, final Spinner spinner,
-                          final String stored) {
-        StringRequest request = new StringRequest(paramKey == null ? Request.Method.GET : Request.Method.POST, Class_Global.Base_Url + endpoint,
-                new Response.Listener<String>() {
-                    @Override
-                    public void onResponse(String response) {
-                        try {
-                            JSONArray arr = new JSONArray(response);
-                            for (int i = 0; i < arr.length(); i++) {
-                                JSONObject obj = arr.getJSONObject(i);
-                                names.add(obj.getString(nameKey));
-                                ids.add(obj.getString(idKey));
-                            }
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
-                        adapter.notifyDataSetChanged();
-                        int index = names.indexOf(stored);
-                        if (index > 0) spinner.setSelection(index);
-                    }
-                }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                showError(error);
-            }
-        }) {
-            @Override
-            protected Map<String, String> getParams() {
-                Map<String, String> params = new HashMap<>();
-                params.put(paramKey, paramValue);
-                return params;
-            }
-        };
-        request.setRetryPolicy(new DefaultRetryPolicy(25000, 1, 1.0f));
-        Volley.newRequestQueue(getActivity()).add(request);
     }
 
     /** Checks the fields in order, showing the first one missing, then sends the update. */
@@ -310,7 +250,7 @@ public class Fragment_Matrimony_Update_2 extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 dialog.dismiss();
-                showError(error);
+                Class_Lookup_List.showError(getActivity(), error);
             }
         }) {
             @Override
@@ -320,13 +260,5 @@ public class Fragment_Matrimony_Update_2 extends Fragment {
         };
         postReq.setRetryPolicy(new DefaultRetryPolicy(25000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         Volley.newRequestQueue(getActivity()).add(postReq);
-    }
-
-    private void showError(VolleyError error) {
-        if (error instanceof TimeoutError || error instanceof NoConnectionError) {
-            Toast.makeText(getActivity(), "Time Out Error.!", Toast.LENGTH_LONG).show();
-        } else if (error instanceof ServerError) {
-            Toast.makeText(getActivity(), "Server Error", Toast.LENGTH_LONG).show();
-        }
     }
 }

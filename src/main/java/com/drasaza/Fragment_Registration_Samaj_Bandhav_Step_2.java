@@ -16,22 +16,16 @@ import android.widget.FrameLayout;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
-import android.widget.Toast;
 
-import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
-import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.android.volley.ServerError;
-import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.android.material.snackbar.Snackbar;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -90,58 +84,19 @@ public class Fragment_Registration_Samaj_Bandhav_Step_2 extends Fragment {
 
     void init() {
         cd = new Class_ConnectionDetector(getActivity());
-        BloodGroup_list.add("Select Blood Group");
-        BloodGroup_list_id.add("0");
-        Education_list.add("Select Education");
-        Education_list_id.add("0");
-        Occupation_list.add("Select Occupation");
-        Occupation_list_id.add("0");
+        ArrayAdapter<String> dataAdapter_BloodGroup = Class_Lookup_List.placeholder(getActivity(), android_material_design_spinner_bloodgroup, BloodGroup_list, BloodGroup_list_id, "Select Blood Group");
+        ArrayAdapter<String> dataAdapter_Education = Class_Lookup_List.placeholder(getActivity(), android_material_design_spinner_education, Education_list, Education_list_id, "Select Education");
+        ArrayAdapter<String> dataAdapter_Occupation = Class_Lookup_List.placeholder(getActivity(), android_material_design_spinner_occupation, Occupation_list, Occupation_list_id, "Select Occupation");
         if (cd.isConnectingToInternet()) {
-            Get_List("get_blood_group", "fld_blood_group", "fld_blood_id", BloodGroup_list, BloodGroup_list_id, adapter(android_material_design_spinner_bloodgroup, BloodGroup_list), "No Blood Group available");
-            Get_List("get_education", "fld_edu", "fld_edu_id", Education_list, Education_list_id, adapter(android_material_design_spinner_education, Education_list), "No Education available");
-            Get_List("get_occupation", "fld_occupation", "fld_occu_id", Occupation_list, Occupation_list_id, adapter(android_material_design_spinner_occupation, Occupation_list), "No Occupation available");
+            Class_Lookup_List.load(getActivity(), "get_blood_group", null, null, "fld_blood_group", "fld_blood_id", BloodGroup_list, BloodGroup_list_id,
+                    dataAdapter_BloodGroup, android_material_design_spinner_bloodgroup, null);
+            Class_Lookup_List.load(getActivity(), "get_education", null, null, "fld_edu", "fld_edu_id", Education_list, Education_list_id,
+                    dataAdapter_Education, android_material_design_spinner_education, null);
+            Class_Lookup_List.load(getActivity(), "get_occupation", null, null, "fld_occupation", "fld_occu_id", Occupation_list, Occupation_list_id,
+                    dataAdapter_Occupation, android_material_design_spinner_occupation, null);
         } else {
             Snackbar.make(coordinatorLayout, "No Internet Connection.!", Snackbar.LENGTH_LONG).show();
         }
-    }
-
-    private ArrayAdapter<String> adapter(Spinner spinner, List<String> list) {
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_item, list);
-        adapter.setDropDownViewResource(android.R.layout.simple_spinner_item);
-        spinner.setAdapter(adapter);
-        return adapter;
-    }
-
-    /** Appends a lookup list to a spinner's list, after its placeholder. */
-    private void Get_List(String endpoint, final String nameKey, final String idKey, final List<String> names, final List<String> ids,
-                          final ArrayAdapter<String> adapter, final String emptyMessage) {
-        StringRequest request = new StringRequest(Class_Global.Base_Url + endpoint, new Response.Listener<String>() {
-            @Override
-            public void onResponse(String response) {
-                try {
-                    JSONArray arr = new JSONArray(response);
-                    for (int i = 0; i < arr.length(); i++) {
-                        JSONObject obj = arr.getJSONObject(i);
-                        names.add(obj.getString(nameKey));
-                        ids.add(obj.getString(idKey));
-                    }
-                    if (arr.length() == 0) {
-                        Toast.makeText(getActivity(), emptyMessage, Toast.LENGTH_SHORT).show();
-                    }
-                } catch (JSONException e) {
-                    Toast.makeText(getActivity(), "No internet connection..!", Toast.LENGTH_LONG).show();
-                }
-                adapter.notifyDataSetChanged();
-            }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                showError(error);
-            }
-        });
-        request.setRetryPolicy(new DefaultRetryPolicy(25000, 1, 1.0f));
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-        requestQueue.add(request);
     }
 
     /**
@@ -227,7 +182,7 @@ public class Fragment_Registration_Samaj_Bandhav_Step_2 extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 dialog.dismiss();
-                showError(error);
+                Class_Lookup_List.showError(getActivity(), error);
             }
         }) {
             @Override
@@ -249,15 +204,5 @@ public class Fragment_Registration_Samaj_Bandhav_Step_2 extends Fragment {
         request.setRetryPolicy(new DefaultRetryPolicy(25000, 1, 1.0f));
         RequestQueue queue = Volley.newRequestQueue(getActivity());
         queue.add(request);
-    }
-
-    private void showError(VolleyError error) {
-        if (error instanceof TimeoutError || error instanceof NoConnectionError) {
-            Toast.makeText(getActivity(), "Time Out Error.!", Toast.LENGTH_LONG).show();
-        } else if (error instanceof ServerError) {
-            Toast.makeText(getActivity(), "Server Error", Toast.LENGTH_LONG).show();
-        } else if (!(error instanceof AuthFailureError)) {
-            Toast.makeText(getActivity(), error.toString(), Toast.LENGTH_LONG).show();
-        }
     }
 }

@@ -13,28 +13,12 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
-import android.widget.Toast;
 
-import com.android.volley.DefaultRetryPolicy;
-import com.android.volley.NoConnectionError;
-import com.android.volley.Request;
-import com.android.volley.RequestQueue;
-import com.android.volley.Response;
-import com.android.volley.ServerError;
-import com.android.volley.TimeoutError;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.snackbar.Snackbar;
 
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
-
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 /**
  * The matrimony search form: looking for a bride or a groom, an age range, a marital status, and
@@ -60,7 +44,6 @@ public class Fragment_Search_For_Bride_Or_Groom extends Fragment {
     final List<String> Sub_Caste_list = new ArrayList<>();
     final List<String> Sub_Caste_list_id = new ArrayList<>();
     ArrayAdapter<String> dataAdapter_religion, dataAdapter_caste, dataAdapter_subcaste;
-    String ReligionId = "", CasteId = "";
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -88,109 +71,39 @@ public class Fragment_Search_For_Bride_Or_Groom extends Fragment {
         cd = new Class_ConnectionDetector(getActivity());
         Age_list.add("--Select Age--");
         for (int age = 18; age <= 60; age++) Age_list.add(String.valueOf(age));
-        android_material_design_spinner_age_from.setAdapter(adapter(Age_list));
-        android_material_design_spinner_age_to.setAdapter(adapter(Age_list));
-        android_material_design_spinner_marital_status.setAdapter(adapter(java.util.Arrays.asList(arr_marital_status)));
+        android_material_design_spinner_age_from.setAdapter(Class_Lookup_List.adapter(getActivity(), Age_list));
+        android_material_design_spinner_age_to.setAdapter(Class_Lookup_List.adapter(getActivity(), Age_list));
+        android_material_design_spinner_marital_status.setAdapter(Class_Lookup_List.adapter(getActivity(), Arrays.asList(arr_marital_status)));
 
-        Religion_list.add("Select Religion");
-        Religion_list_id.add("0");
-        dataAdapter_religion = adapter(Religion_list);
-        android_material_design_spinner_religion.setAdapter(dataAdapter_religion);
-        dataAdapter_caste = adapter(Caste_list);
-        android_material_design_spinner_caste.setAdapter(dataAdapter_caste);
-        dataAdapter_subcaste = adapter(Sub_Caste_list);
-        android_material_design_spinner_subcaste.setAdapter(dataAdapter_subcaste);
-        resetCastes();
+        dataAdapter_religion = Class_Lookup_List.placeholder(getActivity(), android_material_design_spinner_religion, Religion_list, Religion_list_id, "Select Religion");
+        dataAdapter_caste = Class_Lookup_List.placeholder(getActivity(), android_material_design_spinner_caste, Caste_list, Caste_list_id, "Select Caste");
+        dataAdapter_subcaste = Class_Lookup_List.placeholder(getActivity(), android_material_design_spinner_subcaste, Sub_Caste_list, Sub_Caste_list_id, "Select Sub-Caste");
 
-        android_material_design_spinner_religion.setOnItemSelectedListener(new Listener() {
+        // Religion, caste and sub-caste cascade: a pick loads the level below it.
+        android_material_design_spinner_religion.setOnItemSelectedListener(new Class_Lookup_List.Listener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                ReligionId = Religion_list_id.get(position);
-                resetCastes();
-                if (position != 0) Get_List("get_caste", "ReligionId", ReligionId, "fld_caste", "fld_caste_id", Caste_list, Caste_list_id, dataAdapter_caste);
+                Class_Lookup_List.clear(Caste_list, Caste_list_id, dataAdapter_caste, android_material_design_spinner_caste);
+                Class_Lookup_List.clear(Sub_Caste_list, Sub_Caste_list_id, dataAdapter_subcaste, android_material_design_spinner_subcaste);
+                if (position > 0) Class_Lookup_List.load(getActivity(), "get_caste", "ReligionId", Religion_list_id.get(position), "fld_caste", "fld_caste_id",
+                        Caste_list, Caste_list_id, dataAdapter_caste, android_material_design_spinner_caste, null);
             }
         });
-        android_material_design_spinner_caste.setOnItemSelectedListener(new Listener() {
+        android_material_design_spinner_caste.setOnItemSelectedListener(new Class_Lookup_List.Listener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                CasteId = Caste_list_id.get(position);
-                Sub_Caste_list.subList(1, Sub_Caste_list.size()).clear();
-                Sub_Caste_list_id.subList(1, Sub_Caste_list_id.size()).clear();
-                dataAdapter_subcaste.notifyDataSetChanged();
-                android_material_design_spinner_subcaste.setSelection(0);
-                if (position != 0) Get_List("get_subcaste", "caste_id", CasteId, "fld_sub_name", "fld_sub_id", Sub_Caste_list, Sub_Caste_list_id, dataAdapter_subcaste);
+                Class_Lookup_List.clear(Sub_Caste_list, Sub_Caste_list_id, dataAdapter_subcaste, android_material_design_spinner_subcaste);
+                if (position > 0) Class_Lookup_List.load(getActivity(), "get_subcaste", "caste_id", Caste_list_id.get(position), "fld_sub_name", "fld_sub_id",
+                        Sub_Caste_list, Sub_Caste_list_id, dataAdapter_subcaste, android_material_design_spinner_subcaste, null);
             }
         });
 
         if (cd.isConnectingToInternet()) {
-            Get_List("get_religion", null, null, "fld_religion", "fld_rel_id", Religion_list, Religion_list_id, dataAdapter_religion);
+            Class_Lookup_List.load(getActivity(), "get_religion", null, null, "fld_religion", "fld_rel_id", Religion_list, Religion_list_id,
+                    dataAdapter_religion, android_material_design_spinner_religion, null);
         } else {
             Snackbar.make(coordinatorLayout, "No Internet Connection.!", Snackbar.LENGTH_LONG).show();
         }
-    }
-
-    private ArrayAdapter<String> adapter(List<String> list) {
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_item, list);
-        adapter.setDropDownViewResource(android.R.layout.simple_spinner_item);
-        return adapter;
-    }
-
-    /** Empties the caste and sub-caste lists back to their placeholders. */
-    private void resetCastes() {
-        Caste_list.clear();
-        Caste_list_id.clear();
-        Caste_list.add("Select Caste");
-        Caste_list_id.add("0");
-        Sub_Caste_list.clear();
-        Sub_Caste_list_id.clear();
-        Sub_Caste_list.add("Select Sub-Caste");
-        Sub_Caste_list_id.add("0");
-        dataAdapter_caste.notifyDataSetChanged();
-        dataAdapter_subcaste.notifyDataSetChanged();
-        android_material_design_spinner_caste.setSelection(0);
-        android_material_design_spinner_subcaste.setSelection(0);
-    }
-
-    /** Appends a lookup list after its placeholder; a POST with the one parameter when it has one. */
-    private void Get_List(String endpoint, final String paramKey, final String paramValue, final String nameKey, final String idKey,
-                          final List<String> names, final List<String> ids, final ArrayAdapter<String> adapter) {
-        StringRequest request = new StringRequest(paramKey == null ? Request.Method.GET : Request.Method.POST, Class_Global.Base_Url + endpoint,
-                new Response.Listener<String>() {
-                    @Override
-                    public void onResponse(String response) {
-                        try {
-                            JSONArray arr = new JSONArray(response);
-                            for (int i = 0; i < arr.length(); i++) {
-                                JSONObject obj = arr.getJSONObject(i);
-                                names.add(obj.getString(nameKey));
-                                ids.add(obj.getString(idKey));
-                            }
-                        } catch (JSONException e) {
-                            Toast.makeText(getActivity(), "No internet connection..!", Toast.LENGTH_LONG).show();
-                        }
-                        adapter.notifyDataSetChanged();
-                    }
-                },
-                new Response.ErrorListener() {
-                    @Override
-                    public void onErrorResponse(VolleyError error) {
-                        if (error instanceof TimeoutError || error instanceof NoConnectionError) {
-                            Toast.makeText(getActivity(), "Time Out Error.!", Toast.LENGTH_LONG).show();
-                        } else if (error instanceof ServerError) {
-                            Toast.makeText(getActivity(), "Server Error", Toast.LENGTH_LONG).show();
-                        }
-                    }
-                }) {
-            @Override
-            protected Map<String, String> getParams() {
-                Map<String, String> params = new HashMap<>();
-                params.put(paramKey, paramValue);
-                return params;
-            }
-        };
-        request.setRetryPolicy(new DefaultRetryPolicy(25000, 1, 1.0f));
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-        requestQueue.add(request);
     }
 
     /** Checks the form, keeps the caste filters and opens the results. */
@@ -224,13 +137,6 @@ public class Fragment_Search_For_Bride_Or_Groom extends Fragment {
             transaction.replace(R.id.content_frame, dashboard);
             transaction.addToBackStack(null);
             transaction.commit();
-        }
-    }
-
-    /** A selection listener that ignores "nothing selected". */
-    abstract static class Listener implements AdapterView.OnItemSelectedListener {
-        @Override
-        public void onNothingSelected(AdapterView<?> parent) {
         }
     }
 }

@@ -28,8 +28,8 @@ public class HomeTest extends AppTest {
         assertTrue(texts(current().getView()).contains("About Us"));
         assertFalse(Class_Global.nav_Menu.findItem(R.id.nav_business_directory).isVisible());
         assertFalse(Class_Global.nav_Menu.findItem(R.id.nav_shimpi_marriage_update_profile).isVisible());
-        assertEquals("Scholarship results declared",
-                home.getSharedPreferences("news", Context.MODE_PRIVATE).getString("news_title", ""));
+        waitUntil(() -> !pref("news", "news_title").isEmpty());
+        assertEquals("Scholarship results declared", pref("news", "news_title"));
 
         assertTrue(open("Contact Us") instanceof Fragment_Contact_Us);
         assertTrue(open("Management") instanceof Fragment_Management);
@@ -39,10 +39,8 @@ public class HomeTest extends AppTest {
 
     @Test
     public void guardedEntriesFollowTheSignIns() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("registartion_step", Context.MODE_PRIVATE)
-                .edit().putString("register_step", "samaj_bandhav_3").commit();
-        RuntimeEnvironment.getApplication().getSharedPreferences("matrimony_registration", Context.MODE_PRIVATE)
-                .edit().putString("login_flag", "yes").commit();
+        put("registartion_step", "register_step", "samaj_bandhav_3");
+        put("matrimony_registration", "login_flag", "yes");
         start();
         assertTrue(Class_Global.nav_Menu.findItem(R.id.nav_business_directory).isVisible());
         assertTrue(Class_Global.nav_Menu.findItem(R.id.nav_shimpi_marriage_update_profile).isVisible());
