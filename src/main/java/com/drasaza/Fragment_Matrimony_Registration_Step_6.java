@@ -8,8 +8,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.Spinner;
@@ -54,18 +52,7 @@ public class Fragment_Matrimony_Registration_Step_6 extends Fragment {
     /** Height labels and the values sent for them, by index, as registration step 3 has them. */
     final List<String> arr_height = new ArrayList<>();
     final List<String> arr_height_value = new ArrayList<>();
-    /** Each name list pairs with its id list by index; index 0 is the placeholder with id "0". */
-    final List<String> Religion_list = new ArrayList<>();
-    final List<String> Religion_list_id = new ArrayList<>();
-    final List<String> Caste_list = new ArrayList<>();
-    final List<String> Caste_list_id = new ArrayList<>();
-    final List<String> Sub_Caste_list = new ArrayList<>();
-    final List<String> Sub_Caste_list_id = new ArrayList<>();
-    final List<String> Occupation_list = new ArrayList<>();
-    final List<String> Occupation_list_id = new ArrayList<>();
-    final List<String> Education_list = new ArrayList<>();
-    final List<String> Education_list_id = new ArrayList<>();
-    ArrayAdapter<String> dataAdapter_religion, dataAdapter_caste, dataAdapter_subcaste, dataAdapter_Occupation, dataAdapter_Education;
+    Class_Lookup_List religion, caste, subcaste, occupation, education;
     Map<String, String> params_registration;
 
     @Override
@@ -110,38 +97,19 @@ public class Fragment_Matrimony_Registration_Step_6 extends Fragment {
         android_material_design_spinner_body_type.setAdapter(Class_Lookup_List.adapter(getActivity(), Arrays.asList(arr_body_type)));
         android_material_design_spinner_physical_status.setAdapter(Class_Lookup_List.adapter(getActivity(), Arrays.asList(arr_physical_status)));
 
-        dataAdapter_religion = Class_Lookup_List.placeholder(getActivity(), android_material_design_spinner_religion, Religion_list, Religion_list_id, "Select Religion");
-        dataAdapter_caste = Class_Lookup_List.placeholder(getActivity(), android_material_design_spinner_caste, Caste_list, Caste_list_id, "Select Caste");
-        dataAdapter_subcaste = Class_Lookup_List.placeholder(getActivity(), android_material_design_spinner_subcaste, Sub_Caste_list, Sub_Caste_list_id, "Select Sub-Caste");
-        dataAdapter_Occupation = Class_Lookup_List.placeholder(getActivity(), android_material_design_spinner_occupation, Occupation_list, Occupation_list_id, "Select Occupation");
-        dataAdapter_Education = Class_Lookup_List.placeholder(getActivity(), android_material_design_spinner_education, Education_list, Education_list_id, "Select Education");
-
+        religion = new Class_Lookup_List(getActivity(), android_material_design_spinner_religion, "Select Religion", "get_religion", "fld_religion", "fld_rel_id");
+        caste = new Class_Lookup_List(getActivity(), android_material_design_spinner_caste, "Select Caste", "get_caste", "fld_caste", "fld_caste_id");
+        subcaste = new Class_Lookup_List(getActivity(), android_material_design_spinner_subcaste, "Select Sub-Caste", "get_subcaste", "fld_sub_name", "fld_sub_id");
+        occupation = new Class_Lookup_List(getActivity(), android_material_design_spinner_occupation, "Select Occupation", "get_occupation", "fld_occupation", "fld_occu_id");
+        education = new Class_Lookup_List(getActivity(), android_material_design_spinner_education, "Select Education", "get_education", "fld_edu", "fld_edu_id");
         // Religion, caste and sub-caste cascade: a pick loads the level below it.
-        android_material_design_spinner_religion.setOnItemSelectedListener(new Class_Lookup_List.Listener() {
-            @Override
-            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                Class_Lookup_List.clear(Caste_list, Caste_list_id, dataAdapter_caste, android_material_design_spinner_caste);
-                Class_Lookup_List.clear(Sub_Caste_list, Sub_Caste_list_id, dataAdapter_subcaste, android_material_design_spinner_subcaste);
-                if (position != 0) Class_Lookup_List.load(getActivity(), "get_caste", "ReligionId", Religion_list_id.get(position), "fld_caste", "fld_caste_id",
-                        Caste_list, Caste_list_id, dataAdapter_caste, android_material_design_spinner_caste, null);
-            }
-        });
-        android_material_design_spinner_caste.setOnItemSelectedListener(new Class_Lookup_List.Listener() {
-            @Override
-            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                Class_Lookup_List.clear(Sub_Caste_list, Sub_Caste_list_id, dataAdapter_subcaste, android_material_design_spinner_subcaste);
-                if (position != 0) Class_Lookup_List.load(getActivity(), "get_subcaste", "caste_id", Caste_list_id.get(position), "fld_sub_name", "fld_sub_id",
-                        Sub_Caste_list, Sub_Caste_list_id, dataAdapter_subcaste, android_material_design_spinner_subcaste, null);
-            }
-        });
+        religion.then(caste, "ReligionId");
+        caste.then(subcaste, "caste_id");
 
         if (cd.isConnectingToInternet()) {
-            Class_Lookup_List.load(getActivity(), "get_religion", null, null, "fld_religion", "fld_rel_id", Religion_list, Religion_list_id,
-                    dataAdapter_religion, android_material_design_spinner_religion, null);
-            Class_Lookup_List.load(getActivity(), "get_occupation", null, null, "fld_occupation", "fld_occu_id", Occupation_list, Occupation_list_id,
-                    dataAdapter_Occupation, android_material_design_spinner_occupation, null);
-            Class_Lookup_List.load(getActivity(), "get_education", null, null, "fld_edu", "fld_edu_id", Education_list, Education_list_id,
-                    dataAdapter_Education, android_material_design_spinner_education, null);
+            religion.load();
+            occupation.load();
+            education.load();
         } else {
             Snackbar.make(coordinatorLayout, "No Internet Connection.!", Snackbar.LENGTH_LONG).show();
         }
@@ -149,26 +117,21 @@ public class Fragment_Matrimony_Registration_Step_6 extends Fragment {
 
     /** Checks the fields in order, showing the first one missing, then sends the registration. */
     public void submit() {
-        int pos_religion = android_material_design_spinner_religion.getSelectedItemPosition();
-        int pos_caste = android_material_design_spinner_caste.getSelectedItemPosition();
-        int pos_subcaste = android_material_design_spinner_subcaste.getSelectedItemPosition();
-        int pos_occupation = android_material_design_spinner_occupation.getSelectedItemPosition();
-        int pos_education = android_material_design_spinner_education.getSelectedItemPosition();
         int pos_marital_status = android_material_design_spinner_marital_status.getSelectedItemPosition();
         int pos_body_type = android_material_design_spinner_body_type.getSelectedItemPosition();
         int pos_physical_status = android_material_design_spinner_physical_status.getSelectedItemPosition();
         int pos_height_from = android_material_design_spinner_marital_height_from.getSelectedItemPosition();
         int pos_height_to = android_material_design_spinner_marital_height_to.getSelectedItemPosition();
         String other_expectations = et_other_expectations.getText().toString().trim();
-        if (pos_religion <= 0) {
+        if (!religion.picked()) {
             Snackbar.make(coordinatorLayout, "Please Select Religion", Snackbar.LENGTH_LONG).show();
-        } else if (pos_caste <= 0) {
+        } else if (!caste.picked()) {
             Snackbar.make(coordinatorLayout, "Please Select Caste", Snackbar.LENGTH_LONG).show();
-        } else if (pos_subcaste <= 0) {
+        } else if (!subcaste.picked()) {
             Snackbar.make(coordinatorLayout, "Please Select Subcaste", Snackbar.LENGTH_LONG).show();
-        } else if (pos_occupation <= 0) {
+        } else if (!occupation.picked()) {
             Snackbar.make(coordinatorLayout, "Please Select Occupation", Snackbar.LENGTH_LONG).show();
-        } else if (pos_education <= 0) {
+        } else if (!education.picked()) {
             Snackbar.make(coordinatorLayout, "Please Select Education", Snackbar.LENGTH_LONG).show();
         } else if (pos_marital_status <= 0) {
             Snackbar.make(coordinatorLayout, "Please Select Marital Status", Snackbar.LENGTH_LONG).show();
@@ -194,11 +157,11 @@ public class Fragment_Matrimony_Registration_Step_6 extends Fragment {
             params_registration.remove("matrimony_reg_step_1");
             params_registration.remove("user_id_matrimony");
             params_registration.remove("login_flag");
-            params_registration.put("E_ReligionId", Religion_list_id.get(pos_religion));
-            params_registration.put("E_CasteId", Caste_list_id.get(pos_caste));
-            params_registration.put("E_SubCasteId", Sub_Caste_list_id.get(pos_subcaste));
-            params_registration.put("E_EducationId", Education_list_id.get(pos_education));
-            params_registration.put("E_OccupationId", Occupation_list_id.get(pos_occupation));
+            params_registration.put("E_ReligionId", religion.selectedId());
+            params_registration.put("E_CasteId", caste.selectedId());
+            params_registration.put("E_SubCasteId", subcaste.selectedId());
+            params_registration.put("E_EducationId", education.selectedId());
+            params_registration.put("E_OccupationId", occupation.selectedId());
             params_registration.put("E_marital_status", arr_marital_status[pos_marital_status]);
             params_registration.put("E_body_type", arr_body_type[pos_body_type]);
             params_registration.put("E_physical_status", arr_physical_status[pos_physical_status]);

@@ -7,8 +7,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.Spinner;
@@ -26,9 +24,7 @@ import com.google.android.material.snackbar.Snackbar;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -48,18 +44,7 @@ public class Fragment_Matrimony_Update_2 extends Fragment {
     Class_ConnectionDetector cd;
     String user_id_matrimony;
 
-    /** Each name list pairs with its id list by index; index 0 is the placeholder with id "0". */
-    final List<String> Religion_list = new ArrayList<>(), Religion_list_id = new ArrayList<>();
-    final List<String> Caste_list = new ArrayList<>(), Caste_list_id = new ArrayList<>();
-    final List<String> Sub_Caste_list = new ArrayList<>(), Sub_Caste_list_id = new ArrayList<>();
-    final List<String> Education_list = new ArrayList<>(), Education_list_id = new ArrayList<>();
-    final List<String> Occupation_list = new ArrayList<>(), Occupation_list_id = new ArrayList<>();
-    final List<String> Country_list = new ArrayList<>(), Country_list_id = new ArrayList<>();
-    final List<String> State_list = new ArrayList<>(), State_list_id = new ArrayList<>();
-    final List<String> District_list = new ArrayList<>(), District_list_id = new ArrayList<>();
-    final List<String> Taluka_list = new ArrayList<>(), Taluka_list_id = new ArrayList<>();
-    ArrayAdapter<String> dataAdapter_religion, dataAdapter_caste, dataAdapter_subcaste, dataAdapter_Education, dataAdapter_Occupation,
-            dataAdapter_country, dataAdapter_state, dataAdapter_district, dataAdapter_taluka;
+    Class_Lookup_List religion, caste, subcaste, education, occupation, country, state, district, taluka;
     Map<String, String> params_update;
 
     @Override
@@ -107,71 +92,36 @@ public class Fragment_Matrimony_Update_2 extends Fragment {
         et_address.setText(profile.getFld_address());
         et_landline.setText(profile.getFld_landline_no());
 
-        dataAdapter_religion = Class_Lookup_List.placeholder(getActivity(), android_material_design_spinner_religion, Religion_list, Religion_list_id, "Select Religion");
-        dataAdapter_caste = Class_Lookup_List.placeholder(getActivity(), android_material_design_spinner_caste, Caste_list, Caste_list_id, "Select Caste");
-        dataAdapter_subcaste = Class_Lookup_List.placeholder(getActivity(), android_material_design_spinner_subcaste, Sub_Caste_list, Sub_Caste_list_id, "Select Sub-Caste");
-        dataAdapter_Education = Class_Lookup_List.placeholder(getActivity(), android_material_design_spinner_education, Education_list, Education_list_id, "Select Education");
-        dataAdapter_Occupation = Class_Lookup_List.placeholder(getActivity(), android_material_design_spinner_occupation, Occupation_list, Occupation_list_id, "Select Occupation");
-        dataAdapter_country = Class_Lookup_List.placeholder(getActivity(), android_material_design_spinner_country, Country_list, Country_list_id, "Select Country");
-        dataAdapter_state = Class_Lookup_List.placeholder(getActivity(), android_material_design_spinner_state, State_list, State_list_id, "Select State");
-        dataAdapter_district = Class_Lookup_List.placeholder(getActivity(), android_material_design_spinner_district, District_list, District_list_id, "Select District");
-        dataAdapter_taluka = Class_Lookup_List.placeholder(getActivity(), android_material_design_spinner_taluka, Taluka_list, Taluka_list_id, "Select Taluka");
-
-        // Each pick reloads the level below it, preselecting the stored name when the new list has it.
-        android_material_design_spinner_religion.setOnItemSelectedListener(new Class_Lookup_List.Listener() {
-            @Override
-            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                Class_Lookup_List.clear(Caste_list, Caste_list_id, dataAdapter_caste, android_material_design_spinner_caste);
-                Class_Lookup_List.clear(Sub_Caste_list, Sub_Caste_list_id, dataAdapter_subcaste, android_material_design_spinner_subcaste);
-                if (position > 0) Class_Lookup_List.load(getActivity(), "get_caste", "ReligionId", Religion_list_id.get(position), "fld_caste", "fld_caste_id",
-                        Caste_list, Caste_list_id, dataAdapter_caste, android_material_design_spinner_caste, profile.getOwn_caste());
-            }
-        });
-        android_material_design_spinner_caste.setOnItemSelectedListener(new Class_Lookup_List.Listener() {
-            @Override
-            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                Class_Lookup_List.clear(Sub_Caste_list, Sub_Caste_list_id, dataAdapter_subcaste, android_material_design_spinner_subcaste);
-                if (position > 0) Class_Lookup_List.load(getActivity(), "get_subcaste", "caste_id", Caste_list_id.get(position), "fld_sub_name", "fld_sub_id",
-                        Sub_Caste_list, Sub_Caste_list_id, dataAdapter_subcaste, android_material_design_spinner_subcaste, profile.getOwn_subcaste());
-            }
-        });
-        android_material_design_spinner_country.setOnItemSelectedListener(new Class_Lookup_List.Listener() {
-            @Override
-            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                Class_Lookup_List.clear(State_list, State_list_id, dataAdapter_state, android_material_design_spinner_state);
-                Class_Lookup_List.clear(District_list, District_list_id, dataAdapter_district, android_material_design_spinner_district);
-                Class_Lookup_List.clear(Taluka_list, Taluka_list_id, dataAdapter_taluka, android_material_design_spinner_taluka);
-                if (position > 0) Class_Lookup_List.load(getActivity(), "get_state", null, null, "fld_name", "fld_state_id",
-                        State_list, State_list_id, dataAdapter_state, android_material_design_spinner_state, profile.getOwn_state());
-            }
-        });
-        android_material_design_spinner_state.setOnItemSelectedListener(new Class_Lookup_List.Listener() {
-            @Override
-            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                Class_Lookup_List.clear(District_list, District_list_id, dataAdapter_district, android_material_design_spinner_district);
-                Class_Lookup_List.clear(Taluka_list, Taluka_list_id, dataAdapter_taluka, android_material_design_spinner_taluka);
-                if (position > 0) Class_Lookup_List.load(getActivity(), "get_district", "StateId", State_list_id.get(position), "fld_dist_name", "fld_dist_id",
-                        District_list, District_list_id, dataAdapter_district, android_material_design_spinner_district, profile.getOwn_district());
-            }
-        });
-        android_material_design_spinner_district.setOnItemSelectedListener(new Class_Lookup_List.Listener() {
-            @Override
-            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                Class_Lookup_List.clear(Taluka_list, Taluka_list_id, dataAdapter_taluka, android_material_design_spinner_taluka);
-                if (position > 0) Class_Lookup_List.load(getActivity(), "get_taluka", "DistrictId", District_list_id.get(position), "fld_name", "fld_taluka_id",
-                        Taluka_list, Taluka_list_id, dataAdapter_taluka, android_material_design_spinner_taluka, profile.getOwn_taluka());
-            }
-        });
+        religion = new Class_Lookup_List(getActivity(), android_material_design_spinner_religion, "Select Religion", "get_religion", "fld_religion", "fld_rel_id");
+        caste = new Class_Lookup_List(getActivity(), android_material_design_spinner_caste, "Select Caste", "get_caste", "fld_caste", "fld_caste_id");
+        subcaste = new Class_Lookup_List(getActivity(), android_material_design_spinner_subcaste, "Select Sub-Caste", "get_subcaste", "fld_sub_name", "fld_sub_id");
+        education = new Class_Lookup_List(getActivity(), android_material_design_spinner_education, "Select Education", "get_education", "fld_edu", "fld_edu_id");
+        occupation = new Class_Lookup_List(getActivity(), android_material_design_spinner_occupation, "Select Occupation", "get_occupation", "fld_occupation", "fld_occu_id");
+        country = new Class_Lookup_List(getActivity(), android_material_design_spinner_country, "Select Country", "get_country", "fld_name", "fld_country_id");
+        state = new Class_Lookup_List(getActivity(), android_material_design_spinner_state, "Select State", "get_state", "fld_name", "fld_state_id");
+        district = new Class_Lookup_List(getActivity(), android_material_design_spinner_district, "Select District", "get_district", "fld_dist_name", "fld_dist_id");
+        taluka = new Class_Lookup_List(getActivity(), android_material_design_spinner_taluka, "Select Taluka", "get_taluka", "fld_name", "fld_taluka_id");
+        religion.stored = profile.getOwn_religion();
+        caste.stored = profile.getOwn_caste();
+        subcaste.stored = profile.getOwn_subcaste();
+        education.stored = profile.getFld_edu();
+        occupation.stored = profile.getOwn_occupation();
+        country.stored = profile.getOwn_country();
+        state.stored = profile.getOwn_state();
+        district.stored = profile.getOwn_district();
+        taluka.stored = profile.getOwn_taluka();
+        // Each pick reloads the level below it; the states are one list for every country.
+        religion.then(caste, "ReligionId");
+        caste.then(subcaste, "caste_id");
+        country.then(state, null);
+        state.then(district, "StateId");
+        district.then(taluka, "DistrictId");
 
         if (cd.isConnectingToInternet()) {
-            Class_Lookup_List.load(getActivity(), "get_religion", null, null, "fld_religion", "fld_rel_id", Religion_list, Religion_list_id, dataAdapter_religion,
-                    android_material_design_spinner_religion, profile.getOwn_religion());
-            Class_Lookup_List.load(getActivity(), "get_education", null, null, "fld_edu", "fld_edu_id", Education_list, Education_list_id, dataAdapter_Education,
-                    android_material_design_spinner_education, profile.getFld_edu());
-            Class_Lookup_List.load(getActivity(), "get_occupation", null, null, "fld_occupation", "fld_occu_id", Occupation_list, Occupation_list_id, dataAdapter_Occupation,
-                    android_material_design_spinner_occupation, profile.getOwn_occupation());
-            Class_Lookup_List.load(getActivity(), "get_country", null, null, "fld_name", "fld_country_id", Country_list, Country_list_id, dataAdapter_country,
-                    android_material_design_spinner_country, profile.getOwn_country());
+            religion.load();
+            education.load();
+            occupation.load();
+            country.load();
         } else {
             Snackbar.make(coordinatorLayout, "No Internet Connection.!", Snackbar.LENGTH_LONG).show();
         }
@@ -179,12 +129,10 @@ public class Fragment_Matrimony_Update_2 extends Fragment {
 
     /** Checks the fields in order, showing the first one missing, then sends the update. */
     public void submit() {
-        Spinner[] spinners = {android_material_design_spinner_religion, android_material_design_spinner_caste, android_material_design_spinner_subcaste,
-                android_material_design_spinner_education, android_material_design_spinner_occupation, android_material_design_spinner_country,
-                android_material_design_spinner_state, android_material_design_spinner_district, android_material_design_spinner_taluka};
+        Class_Lookup_List[] lists = {religion, caste, subcaste, education, occupation, country, state, district, taluka};
         String[] names = {"Religion", "Caste", "Subcaste", "Education", "Occupation", "Country", "State", "District", "Taluka"};
-        for (int i = 0; i < spinners.length; i++) {
-            if (spinners[i].getSelectedItemPosition() <= 0) {
+        for (int i = 0; i < lists.length; i++) {
+            if (!lists[i].picked()) {
                 Snackbar.make(coordinatorLayout, "Please Select " + names[i], Snackbar.LENGTH_LONG).show();
                 return;
             }
@@ -202,15 +150,15 @@ public class Fragment_Matrimony_Update_2 extends Fragment {
         } else {
             params_update = new HashMap<>();
             params_update.put("user_id_matrimony", user_id_matrimony);
-            params_update.put("ReligionId", Religion_list_id.get(android_material_design_spinner_religion.getSelectedItemPosition()));
-            params_update.put("CasteId", Caste_list_id.get(android_material_design_spinner_caste.getSelectedItemPosition()));
-            params_update.put("SubCasteId", Sub_Caste_list_id.get(android_material_design_spinner_subcaste.getSelectedItemPosition()));
-            params_update.put("EducationId", Education_list_id.get(android_material_design_spinner_education.getSelectedItemPosition()));
-            params_update.put("OccupationId", Occupation_list_id.get(android_material_design_spinner_occupation.getSelectedItemPosition()));
-            params_update.put("CountryId", Country_list_id.get(android_material_design_spinner_country.getSelectedItemPosition()));
-            params_update.put("StateId", State_list_id.get(android_material_design_spinner_state.getSelectedItemPosition()));
-            params_update.put("DistrictId", District_list_id.get(android_material_design_spinner_district.getSelectedItemPosition()));
-            params_update.put("TalukaId", Taluka_list_id.get(android_material_design_spinner_taluka.getSelectedItemPosition()));
+            params_update.put("ReligionId", religion.selectedId());
+            params_update.put("CasteId", caste.selectedId());
+            params_update.put("SubCasteId", subcaste.selectedId());
+            params_update.put("EducationId", education.selectedId());
+            params_update.put("OccupationId", occupation.selectedId());
+            params_update.put("CountryId", country.selectedId());
+            params_update.put("StateId", state.selectedId());
+            params_update.put("DistrictId", district.selectedId());
+            params_update.put("TalukaId", taluka.selectedId());
             params_update.put("str_education_details", et_education_details.getText().toString().trim());
             params_update.put("str_employed_in", et_employed_in.getText().toString().trim());
             params_update.put("str_annual_income", et_annual_income.getText().toString().trim());

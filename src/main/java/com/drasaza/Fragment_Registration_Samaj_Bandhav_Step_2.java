@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -29,9 +28,7 @@ import com.google.android.material.snackbar.Snackbar;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -49,14 +46,7 @@ public class Fragment_Registration_Samaj_Bandhav_Step_2 extends Fragment {
     Class_ConnectionDetector cd;
     ProgressDialog dialog;
 
-    /** Each name list pairs with its id list by index; index 0 is the "Select ..." placeholder. */
-    final List<String> BloodGroup_list = new ArrayList<>();
-    final List<String> BloodGroup_list_id = new ArrayList<>();
-    final List<String> Education_list = new ArrayList<>();
-    final List<String> Education_list_id = new ArrayList<>();
-    final List<String> Occupation_list = new ArrayList<>();
-    final List<String> Occupation_list_id = new ArrayList<>();
-
+    Class_Lookup_List bloodgroup, education, occupation;
     String str_gender, BloodGroupId, EducationId, OccupationId, str_speciality, str_city, str_address, str_aadhar_card;
 
     @Override
@@ -84,16 +74,13 @@ public class Fragment_Registration_Samaj_Bandhav_Step_2 extends Fragment {
 
     void init() {
         cd = new Class_ConnectionDetector(getActivity());
-        ArrayAdapter<String> dataAdapter_BloodGroup = Class_Lookup_List.placeholder(getActivity(), android_material_design_spinner_bloodgroup, BloodGroup_list, BloodGroup_list_id, "Select Blood Group");
-        ArrayAdapter<String> dataAdapter_Education = Class_Lookup_List.placeholder(getActivity(), android_material_design_spinner_education, Education_list, Education_list_id, "Select Education");
-        ArrayAdapter<String> dataAdapter_Occupation = Class_Lookup_List.placeholder(getActivity(), android_material_design_spinner_occupation, Occupation_list, Occupation_list_id, "Select Occupation");
+        bloodgroup = new Class_Lookup_List(getActivity(), android_material_design_spinner_bloodgroup, "Select Blood Group", "get_blood_group", "fld_blood_group", "fld_blood_id");
+        education = new Class_Lookup_List(getActivity(), android_material_design_spinner_education, "Select Education", "get_education", "fld_edu", "fld_edu_id");
+        occupation = new Class_Lookup_List(getActivity(), android_material_design_spinner_occupation, "Select Occupation", "get_occupation", "fld_occupation", "fld_occu_id");
         if (cd.isConnectingToInternet()) {
-            Class_Lookup_List.load(getActivity(), "get_blood_group", null, null, "fld_blood_group", "fld_blood_id", BloodGroup_list, BloodGroup_list_id,
-                    dataAdapter_BloodGroup, android_material_design_spinner_bloodgroup, null);
-            Class_Lookup_List.load(getActivity(), "get_education", null, null, "fld_edu", "fld_edu_id", Education_list, Education_list_id,
-                    dataAdapter_Education, android_material_design_spinner_education, null);
-            Class_Lookup_List.load(getActivity(), "get_occupation", null, null, "fld_occupation", "fld_occu_id", Occupation_list, Occupation_list_id,
-                    dataAdapter_Occupation, android_material_design_spinner_occupation, null);
+            bloodgroup.load();
+            education.load();
+            occupation.load();
         } else {
             Snackbar.make(coordinatorLayout, "No Internet Connection.!", Snackbar.LENGTH_LONG).show();
         }
@@ -105,9 +92,6 @@ public class Fragment_Registration_Samaj_Bandhav_Step_2 extends Fragment {
      */
     public void submit() {
         int gender = rg_gender.getCheckedRadioButtonId();
-        int pos_blood = android_material_design_spinner_bloodgroup.getSelectedItemPosition();
-        int pos_education = android_material_design_spinner_education.getSelectedItemPosition();
-        int pos_occupation = android_material_design_spinner_occupation.getSelectedItemPosition();
         str_speciality = et_speciality.getText().toString();
         str_city = et_city.getText().toString();
         str_address = et_address.getText().toString();
@@ -115,15 +99,15 @@ public class Fragment_Registration_Samaj_Bandhav_Step_2 extends Fragment {
 
         if (gender == -1) {
             Snackbar.make(coordinatorLayout, "Please Select Gender", Snackbar.LENGTH_LONG).show();
-        } else if (pos_blood <= 0) {
+        } else if (!bloodgroup.picked()) {
             TextView errorText = (TextView) android_material_design_spinner_bloodgroup.getSelectedView();
             if (errorText != null) errorText.setError("Please Select Blood Group");
             Snackbar.make(coordinatorLayout, "Please Select Blood Group", Snackbar.LENGTH_LONG).show();
-        } else if (pos_education <= 0) {
+        } else if (!education.picked()) {
             TextView errorText = (TextView) android_material_design_spinner_education.getSelectedView();
             if (errorText != null) errorText.setError("Please Select Education");
             Snackbar.make(coordinatorLayout, "Please Select Education", Snackbar.LENGTH_LONG).show();
-        } else if (pos_occupation <= 0) {
+        } else if (!occupation.picked()) {
             TextView errorText = (TextView) android_material_design_spinner_occupation.getSelectedView();
             if (errorText != null) errorText.setError("Please Select Occupation");
             Snackbar.make(coordinatorLayout, "Please Select Occupation", Snackbar.LENGTH_LONG).show();
@@ -137,9 +121,9 @@ public class Fragment_Registration_Samaj_Bandhav_Step_2 extends Fragment {
             Snackbar.make(coordinatorLayout, "No Internet Connection.!", Snackbar.LENGTH_LONG).show();
         } else {
             str_gender = gender == R.id.rb_male ? "Male" : "Female";
-            BloodGroupId = BloodGroup_list_id.get(pos_blood);
-            EducationId = Education_list_id.get(pos_education);
-            OccupationId = Occupation_list_id.get(pos_occupation);
+            BloodGroupId = bloodgroup.selectedId();
+            EducationId = education.selectedId();
+            OccupationId = occupation.selectedId();
             registerUser();
         }
     }

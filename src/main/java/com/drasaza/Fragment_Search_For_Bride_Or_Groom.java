@@ -7,8 +7,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.RadioGroup;
@@ -36,14 +34,7 @@ public class Fragment_Search_For_Bride_Or_Groom extends Fragment {
     String[] arr_marital_status = {"--Select Marital Status--", "Unmarried", "Widow", "Divorcee", "Widower"};
     /** Ages from 18 to 60, after the placeholder. */
     final List<String> Age_list = new ArrayList<>();
-    /** Each name list pairs with its id list by index; index 0 is the placeholder with id "0". */
-    final List<String> Religion_list = new ArrayList<>();
-    final List<String> Religion_list_id = new ArrayList<>();
-    final List<String> Caste_list = new ArrayList<>();
-    final List<String> Caste_list_id = new ArrayList<>();
-    final List<String> Sub_Caste_list = new ArrayList<>();
-    final List<String> Sub_Caste_list_id = new ArrayList<>();
-    ArrayAdapter<String> dataAdapter_religion, dataAdapter_caste, dataAdapter_subcaste;
+    Class_Lookup_List religion, caste, subcaste;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -75,32 +66,14 @@ public class Fragment_Search_For_Bride_Or_Groom extends Fragment {
         android_material_design_spinner_age_to.setAdapter(Class_Lookup_List.adapter(getActivity(), Age_list));
         android_material_design_spinner_marital_status.setAdapter(Class_Lookup_List.adapter(getActivity(), Arrays.asList(arr_marital_status)));
 
-        dataAdapter_religion = Class_Lookup_List.placeholder(getActivity(), android_material_design_spinner_religion, Religion_list, Religion_list_id, "Select Religion");
-        dataAdapter_caste = Class_Lookup_List.placeholder(getActivity(), android_material_design_spinner_caste, Caste_list, Caste_list_id, "Select Caste");
-        dataAdapter_subcaste = Class_Lookup_List.placeholder(getActivity(), android_material_design_spinner_subcaste, Sub_Caste_list, Sub_Caste_list_id, "Select Sub-Caste");
-
-        // Religion, caste and sub-caste cascade: a pick loads the level below it.
-        android_material_design_spinner_religion.setOnItemSelectedListener(new Class_Lookup_List.Listener() {
-            @Override
-            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                Class_Lookup_List.clear(Caste_list, Caste_list_id, dataAdapter_caste, android_material_design_spinner_caste);
-                Class_Lookup_List.clear(Sub_Caste_list, Sub_Caste_list_id, dataAdapter_subcaste, android_material_design_spinner_subcaste);
-                if (position > 0) Class_Lookup_List.load(getActivity(), "get_caste", "ReligionId", Religion_list_id.get(position), "fld_caste", "fld_caste_id",
-                        Caste_list, Caste_list_id, dataAdapter_caste, android_material_design_spinner_caste, null);
-            }
-        });
-        android_material_design_spinner_caste.setOnItemSelectedListener(new Class_Lookup_List.Listener() {
-            @Override
-            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                Class_Lookup_List.clear(Sub_Caste_list, Sub_Caste_list_id, dataAdapter_subcaste, android_material_design_spinner_subcaste);
-                if (position > 0) Class_Lookup_List.load(getActivity(), "get_subcaste", "caste_id", Caste_list_id.get(position), "fld_sub_name", "fld_sub_id",
-                        Sub_Caste_list, Sub_Caste_list_id, dataAdapter_subcaste, android_material_design_spinner_subcaste, null);
-            }
-        });
+        religion = new Class_Lookup_List(getActivity(), android_material_design_spinner_religion, "Select Religion", "get_religion", "fld_religion", "fld_rel_id");
+        caste = new Class_Lookup_List(getActivity(), android_material_design_spinner_caste, "Select Caste", "get_caste", "fld_caste", "fld_caste_id");
+        subcaste = new Class_Lookup_List(getActivity(), android_material_design_spinner_subcaste, "Select Sub-Caste", "get_subcaste", "fld_sub_name", "fld_sub_id");
+        religion.then(caste, "ReligionId");
+        caste.then(subcaste, "caste_id");
 
         if (cd.isConnectingToInternet()) {
-            Class_Lookup_List.load(getActivity(), "get_religion", null, null, "fld_religion", "fld_rel_id", Religion_list, Religion_list_id,
-                    dataAdapter_religion, android_material_design_spinner_religion, null);
+            religion.load();
         } else {
             Snackbar.make(coordinatorLayout, "No Internet Connection.!", Snackbar.LENGTH_LONG).show();
         }
@@ -119,11 +92,9 @@ public class Fragment_Search_For_Bride_Or_Groom extends Fragment {
         } else if (!cd.isConnectingToInternet()) {
             Snackbar.make(coordinatorLayout, "No Internet Connection.!", Snackbar.LENGTH_LONG).show();
         } else {
-            int pos_caste = android_material_design_spinner_caste.getSelectedItemPosition();
-            int pos_subcaste = android_material_design_spinner_subcaste.getSelectedItemPosition();
             SharedPreferences.Editor editor = getActivity().getSharedPreferences("preferences", 0).edit();
-            editor.putString("S_CasteId", pos_caste > 0 ? Caste_list_id.get(pos_caste) : "");
-            editor.putString("S_SubCasteId", pos_subcaste > 0 ? Sub_Caste_list_id.get(pos_subcaste) : "");
+            editor.putString("S_CasteId", caste.picked() ? caste.selectedId() : "");
+            editor.putString("S_SubCasteId", subcaste.picked() ? subcaste.selectedId() : "");
             editor.commit();
 
             Bundle bundle = new Bundle();
