@@ -3,7 +3,8 @@
  * A small working replacement on 127.0.0.1 at a free port, built on the JDK's HTTP server: it keeps
  * its data in memory, seeded from stubs/data.json, and computes each answer from that data and the
  * parameters sent (GET query or form-encoded POST). What the real server would send by SMS or mail
- * it prints on its console instead.
+ * it prints on its console instead. It also serves the images under the server's upload paths: the
+ * photos the app uploaded, and the seeded ones in stubs/www at the same paths.
  */
 package server;
 
@@ -20,6 +21,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.SecureRandom;
 import java.time.LocalDate;
@@ -30,9 +32,12 @@ import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class AppServer {
     public static final String PATH = "/mobile/superadmin/mobile_app/";
+    /** The seeded images, each at the path it is served under. */
+    static final Path WWW = Paths.get("stubs", "www");
     private static final Gson GSON = new Gson();
 
     /** Lookup lists; a test may hold their replies back this long so that a profile arrives first. */
@@ -48,6 +53,8 @@ public class AppServer {
         reset();
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext(PATH, this::handle);
+        http.createContext("/mobile/uploads/", this::image);
+        http.createContext("/admin/upload/", this::image);
         http.start();
     }
 
@@ -56,11 +63,16 @@ public class AppServer {
         try (Reader reader = Files.newBufferedReader(Paths.get("stubs", "data.json"), StandardCharsets.UTF_8)) {
             data = GSON.fromJson(reader, new TypeToken<LinkedHashMap<String, List<LinkedHashMap<String, Object>>>>() {}.getType());
         }
+        photos.clear();
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
     }
 
     /** The base URL the app is to use, ending in '/'. */
     public String baseUrl() {
-        return "http://127.0.0.1:" + http.getAddress().getPort() + PATH;
+        return "http://127.0.0.1:" + port() + PATH;
     }
 
     public void stop() {
@@ -90,6 +102,24 @@ public class AppServer {
         byte[] body = GSON.toJson(reply == null ? Map.of("status", "error") : reply).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(reply == null ? 404 : 200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    /** Answers a GET for an image with an uploaded photo or a seeded file at that path, or 404. */
+    private void image(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        Path file = WWW.resolve(path.substring(1)).normalize();
+        byte[] body = photos.get(path);
+        if (body == null && file.startsWith(WWW) && Files.isRegularFile(file)) body = Files.readAllBytes(file);
+        if (body == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        exchange.getResponseHeaders().set("Content-Type", "image/jpeg");
+        exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
@@ -282,7 +312,10 @@ public class AppServer {
                 "EducationId", "fld_education_id", "CountryId", "fld_country_id", "address", "fld_address");
         if (p.containsKey("str_dob")) member.put("fld_dob", isoDate(p.get("str_dob")));
         if (p.containsKey("aadhar_card")) member.put("fld_adharcard_no", p.get("aadhar_card").isEmpty() ? "0" : p.get("aadhar_card"));
-        if (p.containsKey("str_image_string") && !p.getOrDefault("str_photo", "").isEmpty()) member.put("fld_img", p.get("str_photo"));
+        if (p.containsKey("str_image_string") && !p.getOrDefault("str_photo", "").isEmpty()) {
+            member.put("fld_img", p.get("str_photo"));
+            photos.put("/mobile/uploads/bandhav_img/" + p.get("str_photo"), Base64.getMimeDecoder().decode(p.get("str_image_string")));
+        }
         return Map.of("status", "success");
     }
 
@@ -416,8 +449,8 @@ public class AppServer {
             "E_height_to", "fld_expect_height_to", "E_other_expectations", "fld_expect_other_expectation",
     };
 
-    /** Photos sent with a registration, by file name. */
-    public final Map<String, byte[]> photos = new LinkedHashMap<>();
+    /** Photos the app uploaded, by the path they are served under. */
+    public final Map<String, byte[]> photos = new ConcurrentHashMap<>();
 
     /** Stores a whole registration as a new profile, not yet verified by the admin. */
     Map<String, String> registerProfile(Map<String, String> p) {
@@ -432,7 +465,7 @@ public class AppServer {
         profile.put("fld_birth_date", isoDate(p.getOrDefault("user_dob", "")));
         birthTime(profile, p.getOrDefault("user_time", ""));
         if (!p.getOrDefault("user_M_str_image_string", "").isEmpty()) {
-            photos.put((String) profile.get("fld_photo"), Base64.getMimeDecoder().decode(p.get("user_M_str_image_string")));
+            photos.put("/admin/upload/" + profile.get("fld_photo"), Base64.getMimeDecoder().decode(p.get("user_M_str_image_string")));
         }
         table("matrimony").add(profile);
         return Map.of("status", "success", "user_id", id);

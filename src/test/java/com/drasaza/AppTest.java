@@ -4,11 +4,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -29,8 +33,12 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import server.AppServer;
+import server.ExampleHosts;
 
-/** Runs Act_Home under Robolectric against the server stand-in, freshly seeded for each test. */
+/**
+ * Runs Act_Home under Robolectric against the server stand-in, freshly seeded for each test, with the
+ * image hosts that the code names pointed at it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected static AppServer server;
@@ -41,6 +49,7 @@ public abstract class AppTest {
         if (server == null) server = new AppServer();
         else server.reset();
         Class_Global.Base_Url = server.baseUrl();
+        ExampleHosts.pointAt(server);
         Class_Global.imageURLs = null;
         Class_Global.array_Size = 0;
     }
@@ -154,6 +163,15 @@ public abstract class AppTest {
             if (entry.equals(spinner.getAdapter().getItem(i))) return i;
         }
         return -1;
+    }
+
+    /** Whether the view shows a bitmap of that colour at its middle, give or take the JPEG's rounding. */
+    protected static boolean shows(ImageView view, int colour) {
+        if (!(view.getDrawable() instanceof BitmapDrawable)) return false;
+        Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        int pixel = bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+        return Math.abs(Color.red(pixel) - Color.red(colour)) + Math.abs(Color.green(pixel) - Color.green(colour))
+                + Math.abs(Color.blue(pixel) - Color.blue(colour)) < 12;
     }
 
     protected static CharSequence error(View root, int id) {

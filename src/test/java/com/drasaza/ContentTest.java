@@ -16,7 +16,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+
+import javax.imageio.ImageIO;
 
 public class ContentTest extends AppTest {
 
@@ -59,11 +64,13 @@ public class ContentTest extends AppTest {
     }
 
     @Test
-    public void bigImageShowsThePhotoAndZoomsNoFurtherThanItsMax() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void bigImageShowsThePhotoAndZoomsNoFurtherThanItsMax() throws Exception {
+        int photo = ImageIO.read(new File("stubs/www/mobile/uploads/images/blood_camp.jpg")).getRGB(80, 60);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BigImage.class).putExtra("img", "http://photos.example/mobile/uploads/images/blood_camp.jpg");
         BigImage activity = Robolectric.buildActivity(BigImage.class, intent).setup().get();
         TouchImageView image = activity.findViewById(R.id.iv_big_image);
-        waitUntil(() -> image.getDrawable() != null && image.getWidth() > 0);
+        waitUntil(() -> shows(image, photo) && image.getWidth() > 0);
         assertEquals(View.VISIBLE, image.getVisibility());
         float fitted = scale(image);
 

@@ -8,9 +8,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.drasaza.cropimage.CropImage;
 
@@ -23,8 +25,6 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.util.Map;
-
-import javax.imageio.ImageIO;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MatrimonySignUpTest extends AppTest {
@@ -142,10 +142,6 @@ public class MatrimonySignUpTest extends AppTest {
         assertEquals("5.10", stored.get("fld_expect_height_to"));
         assertEquals("Kind and educated", stored.get("fld_expect_other_expectation"));
         assertEquals("", stored.get("fld_verify"));
-        java.awt.image.BufferedImage photo = ImageIO.read(new ByteArrayInputStream(server.photos.get((String) stored.get("fld_photo"))));
-        assertEquals(200, photo.getWidth());
-        assertEquals(200, photo.getHeight());
-
         put("matrimony_registration", "login_flag", "no");
         View again = open("Matrimony").getView();
         type(again, R.id.et_username, "kavita@mail.example");
@@ -153,6 +149,13 @@ public class MatrimonySignUpTest extends AppTest {
         again.findViewById(R.id.tv_login).performClick();
         waitFor(Fragment_Search_For_Bride_Or_Groom.class);
         assertEquals("yes", pref("matrimony_registration", "login_flag"));
+
+        start();
+        ImageView photo = open("Update Matrimony Profile").getView().findViewById(R.id.iv_profile);
+        waitUntil(() -> shows(photo, Color.MAGENTA));
+        Bitmap shown = ((BitmapDrawable) photo.getDrawable()).getBitmap();
+        assertEquals(200, shown.getWidth());
+        assertEquals(200, shown.getHeight());
     }
 
     /** Picks a 300x200 photo from the gallery and lets CropImage crop it. */

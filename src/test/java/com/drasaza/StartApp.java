@@ -25,7 +25,9 @@ public class StartApp extends AppTest {
         start();
         String entry = System.getProperty("entry", "");
         if (!entry.isEmpty()) open(entry);
-        waitUntil(() -> true);
+        // Gives the screen's replies and images two seconds to arrive.
+        long until = System.currentTimeMillis() + 2000;
+        waitUntil(() -> System.currentTimeMillis() > until);
         System.out.println("Screen: " + current().getClass().getSimpleName());
         for (String text : texts(current().getView())) System.out.println(text);
 
