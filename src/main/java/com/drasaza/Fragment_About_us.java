@@ -39,8 +39,8 @@ public class Fragment_About_us extends Fragment {
     }
 
     /**
-     * Adds one new ImageView per tick and never removes old ones, so the flipper grows by one
-     * child every FOOTER_SECONDS.
+     * Adds one new ImageView per tick and drops the oldest, so the flipper holds at most two
+     * children. The loop stops when the view is destroyed.
      */
     final Runnable footer_about_nnp = new Runnable() {
         @Override
@@ -52,6 +52,7 @@ public class Fragment_About_us extends Fragment {
                 image.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 UrlImageViewHelper.setUrlDrawable(image, get_NextImage(), R.mipmap.color_ply_add);
 
+                if (mViewFlipper.getChildCount() > 1) mViewFlipper.removeViewAt(0);
                 mViewFlipper.addView(image);
                 mViewFlipper.showNext();
 
@@ -71,5 +72,11 @@ public class Fragment_About_us extends Fragment {
     protected String get_NextImage() {
         if (index == Class_Global.imageURLs.size()) index = 0;
         return Class_Global.imageURLs.get(index++);
+    }
+
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacks(footer_about_nnp);
+        super.onDestroyView();
     }
 }

@@ -20,12 +20,10 @@ public class Fragment_BigImage extends Fragment {
                 "preferences", Context.MODE_PRIVATE);
         // Defaults to 0 when the key is missing, which is not a valid drawable resource.
         int img = pref.getInt("bigimg", 0);
-        // This TouchImageView is configured but never attached to the returned view, so only
-        // xml_big_image is shown.
-        TouchImageView largeImage = new TouchImageView(getActivity());
+        View view = inflater.inflate(R.layout.xml_big_image, container, false);
+        TouchImageView largeImage = (TouchImageView) view.findViewById(R.id.iv_big_image);
         largeImage.setImageResource(img);
         largeImage.setMaxZoom(4f);
-        View view = inflater.inflate(R.layout.xml_big_image, container, false);
         return view;
     }
 }

@@ -58,6 +58,7 @@ public class Fragment_Business_Directory_Details extends Fragment {
                 // load.
                 UrlImageViewHelper.setUrlDrawable(image, Image_URL, R.mipmap.color_ply_add);
 
+                if (mViewFlipper.getChildCount() > 1) mViewFlipper.removeViewAt(0);
                 mViewFlipper.addView(image);
                 mViewFlipper.showNext();
 
@@ -168,5 +169,11 @@ public class Fragment_Business_Directory_Details extends Fragment {
 
 
         return href;
+    }
+
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacks(footer_about_nnp);
+        super.onDestroyView();
     }
 }

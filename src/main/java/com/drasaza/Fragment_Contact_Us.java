@@ -1,8 +1,10 @@
 package com.drasaza;
 
+import android.Manifest;
 import android.app.Fragment;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -13,6 +15,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ViewFlipper;
+
+import androidx.core.app.ActivityCompat;
 
 import com.koushikdutta.urlimageviewhelper.UrlImageViewHelper;
 
@@ -41,6 +45,7 @@ public class Fragment_Contact_Us extends Fragment {
                 String Image_URL = get_NextImage();
                 UrlImageViewHelper.setUrlDrawable(image, Image_URL, R.mipmap.color_ply_add);
 
+                if (mViewFlipper.getChildCount() > 1) mViewFlipper.removeViewAt(0);
                 mViewFlipper.addView(image);
                 mViewFlipper.showNext();
 
@@ -79,9 +84,12 @@ public class Fragment_Contact_Us extends Fragment {
             @Override
             public void onClick(View view) {
                 // ACTION_CALL dials directly instead of opening the dialer, which on Android
-                // requires the CALL_PHONE permission at runtime.
+                // requires the CALL_PHONE permission at runtime; without it the tap does nothing.
                 Intent intent = new Intent(Intent.ACTION_CALL);
                 intent.setData(Uri.parse("tel:+0005550100"));
+                if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                    return;
+                }
                 startActivity(intent);
             }
         });
@@ -147,5 +155,11 @@ public class Fragment_Contact_Us extends Fragment {
 
 
         return href;
+    }
+
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacks(footer_about_nnp);
+        super.onDestroyView();
     }
 }

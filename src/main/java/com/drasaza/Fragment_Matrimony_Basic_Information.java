@@ -56,6 +56,7 @@ public class Fragment_Matrimony_Basic_Information extends Fragment {
 				final String Image_URL = get_NextImage();
 				UrlImageViewHelper.setUrlDrawable(image, Image_URL, R.mipmap.color_ply_add);
 
+				if (mViewFlipper.getChildCount() > 1) mViewFlipper.removeViewAt(0);
 				mViewFlipper.addView(image);
 				mViewFlipper.showNext();
 
@@ -173,6 +174,12 @@ public class Fragment_Matrimony_Basic_Information extends Fragment {
 
 
 		return href;
+	}
+
+	@Override
+	public void onDestroyView() {
+		handler.removeCallbacks(footer_about_nnp);
+		super.onDestroyView();
 	}
 
 }

@@ -80,10 +80,9 @@ public class Fragment_Matrimony_Dashboard extends Fragment {
     }
 
     /**
-     * Adds one banner per tick and reposts itself every Class_Global.FOOTER_SECONDS, so the
-     * flipper gains a child on each run and the loop lasts as long as the handler keeps it. Any
-     * exception, such as a null activity after detach, is printed and ends the loop because the
-     * repost is skipped.
+     * Adds one banner per tick, dropping the oldest beyond two, and reposts itself every
+     * Class_Global.FOOTER_SECONDS until the view is destroyed. Any exception is printed and ends
+     * the loop because the repost is skipped.
      */
     final Runnable footer_about_nnp = new Runnable() {
         @Override
@@ -97,6 +96,7 @@ public class Fragment_Matrimony_Dashboard extends Fragment {
                         ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
                 UrlImageViewHelper.setUrlDrawable(imageView, get_NextImage(), R.mipmap.color_ply_add);
 
+                if (mViewFlipper.getChildCount() > 1) mViewFlipper.removeViewAt(0);
                 mViewFlipper.addView(imageView);
                 mViewFlipper.showNext();
                 handler.postDelayed(footer_about_nnp, Class_Global.FOOTER_SECONDS);
@@ -395,5 +395,11 @@ public class Fragment_Matrimony_Dashboard extends Fragment {
         public int getItemCount() {
             return (MyArrList_Matrimony != null ? MyArrList_Matrimony.size() : 0);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacks(footer_about_nnp);
+        super.onDestroyView();
     }
 }

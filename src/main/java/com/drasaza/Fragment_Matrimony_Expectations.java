@@ -42,7 +42,8 @@ public class Fragment_Matrimony_Expectations extends Fragment {
     }
 
     /**
-     * Reposts itself every Class_Global.FOOTER_SECONDS and adds a new ImageView on each tick. If
+     * Reposts itself every Class_Global.FOOTER_SECONDS and adds a new ImageView on each tick,
+     * dropping the oldest beyond two, until the view is destroyed. If
      * an exception is caught, the repost is skipped and the rotation stops.
      */
     final Runnable footer_about_nnp = new Runnable() {
@@ -57,6 +58,7 @@ public class Fragment_Matrimony_Expectations extends Fragment {
                         ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
                 UrlImageViewHelper.setUrlDrawable(imageView, get_NextImage(), R.mipmap.color_ply_add);
 
+                if (mViewFlipper.getChildCount() > 1) mViewFlipper.removeViewAt(0);
                 mViewFlipper.addView(imageView);
                 mViewFlipper.showNext();
                 handler.postDelayed(footer_about_nnp, Class_Global.FOOTER_SECONDS);
@@ -198,5 +200,11 @@ public class Fragment_Matrimony_Expectations extends Fragment {
 
     }
 
+
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacks(footer_about_nnp);
+        super.onDestroyView();
+    }
 
 }

@@ -190,8 +190,8 @@ public class Fragment_Matrimony_Family_Details extends Fragment {
 
 	/**
 	 * Adds one new image view per tick and flips to it, then reschedules itself every
-	 * FOOTER_SECONDS. Views are never removed, so the flipper's child count grows for as long as
-	 * the posts keep running.
+	 * FOOTER_SECONDS until the view is destroyed. The oldest view is dropped, so the flipper holds
+	 * at most two.
 	 */
 	final Runnable footer_about_nnp = new Runnable() {
 		@Override
@@ -207,6 +207,7 @@ public class Fragment_Matrimony_Family_Details extends Fragment {
 				UrlImageViewHelper.setUrlDrawable(view , get_NextImage(),
 						R.mipmap.color_ply_add);
 
+				if (mViewFlipper.getChildCount() > 1) mViewFlipper.removeViewAt(0);
 				mViewFlipper.addView(view);
 				mViewFlipper.showNext();
 				// This repost is what keeps the rotation going; if the try block throws before it,
@@ -229,6 +230,12 @@ public class Fragment_Matrimony_Family_Details extends Fragment {
 		if (index == Class_Global.imageURLs.size())
 			index = 0;
 		return Class_Global.imageURLs.get(index++);
+	}
+
+	@Override
+	public void onDestroyView() {
+		handler.removeCallbacks(footer_about_nnp);
+		super.onDestroyView();
 	}
 
 }

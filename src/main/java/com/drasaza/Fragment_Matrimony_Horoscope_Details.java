@@ -113,6 +113,7 @@ public class Fragment_Matrimony_Horoscope_Details extends Fragment {
 				UrlImageViewHelper.setUrlDrawable(view, get_NextImage(),
 						R.mipmap.color_ply_add);
 
+				if (mViewFlipper.getChildCount() > 1) mViewFlipper.removeViewAt(0);
 				mViewFlipper.addView(view);
 				mViewFlipper.showNext();
 				handler.postDelayed(footer_about_nnp, Class_Global.FOOTER_SECONDS);
@@ -130,6 +131,12 @@ public class Fragment_Matrimony_Horoscope_Details extends Fragment {
 		if (index == Class_Global.imageURLs.size())
 			index = 0;
 		return Class_Global.imageURLs.get(index++);
+	}
+
+	@Override
+	public void onDestroyView() {
+		handler.removeCallbacks(footer_about_nnp);
+		super.onDestroyView();
 	}
 
 }

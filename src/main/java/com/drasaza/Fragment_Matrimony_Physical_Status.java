@@ -122,8 +122,8 @@ public class Fragment_Matrimony_Physical_Status extends Fragment {
     }
 
     /**
-     * Reposts itself every FOOTER_SECONDS and never removes it, so it keeps running and adds one
-     * new ImageView per tick to the flipper.
+     * Reposts itself every FOOTER_SECONDS until the view is destroyed, and adds one new ImageView
+     * per tick to the flipper, dropping the oldest beyond two.
      */
     final Runnable footer_about_nnp = new Runnable() {
 
@@ -137,6 +137,7 @@ public class Fragment_Matrimony_Physical_Status extends Fragment {
                 imageview.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 UrlImageViewHelper.setUrlDrawable(imageview, get_NextImage(), R.mipmap.color_ply_add);
 
+                if (mViewFlipper.getChildCount() > 1) mViewFlipper.removeViewAt(0);
                 mViewFlipper.addView(imageview);
 
                 mViewFlipper.showNext();
@@ -152,5 +153,11 @@ public class Fragment_Matrimony_Physical_Status extends Fragment {
         }
 
     };
+
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacks(footer_about_nnp);
+        super.onDestroyView();
+    }
 
 }

@@ -669,8 +669,7 @@ public class Fragment_Matrimony_Profile extends Fragment {
     private int index = 0;
     /**
      * Timer task that adds one more image to the flipper, shows it, and then schedules itself
-     * again after Class_Global.FOOTER_SECONDS. It keeps running as long as it is never removed
-     * from the handler.
+     * again after Class_Global.FOOTER_SECONDS. It keeps running until the view is destroyed.
      */
     final Runnable footer_about_nnp = new Runnable() {
         @Override
@@ -682,8 +681,9 @@ public class Fragment_Matrimony_Profile extends Fragment {
                 imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 // The mipmap resource is shown as a placeholder until the remote image has loaded.
                 UrlImageViewHelper.setUrlDrawable(imageView, get_NextImage(), R.mipmap.color_ply_add);
-                // A new ImageView is added on every tick, so the flipper's child count grows by
-                // one each interval rather than reusing earlier views.
+                // A new ImageView is added on every tick and the oldest dropped, so the flipper
+                // holds at most two.
+                if (mViewFlipper.getChildCount() > 1) mViewFlipper.removeViewAt(0);
                 mViewFlipper.addView(imageView);
                 mViewFlipper.showNext();
                 // Rescheduling happens only when everything above succeeds. An exception skips
@@ -715,5 +715,11 @@ public class Fragment_Matrimony_Profile extends Fragment {
         String url = Class_Global.imageURLs.get(index++);
 
         return url;
+    }
+
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacks(footer_about_nnp);
+        super.onDestroyView();
     }
 }

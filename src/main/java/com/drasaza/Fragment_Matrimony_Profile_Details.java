@@ -148,8 +148,8 @@ public class Fragment_Matrimony_Profile_Details extends Fragment {
     }
 
     /**
-     * Posts itself again after each image and adds a view every time; it is never cancelled by
-     * this fragment.
+     * Posts itself again after each image and adds a view every time, dropping the oldest beyond
+     * two; it is cancelled when the view is destroyed.
      */
     final Runnable footer_about_nnp = new Runnable() {
 
@@ -163,6 +163,7 @@ public class Fragment_Matrimony_Profile_Details extends Fragment {
                 imageview.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 UrlImageViewHelper.setUrlDrawable(imageview, get_NextImage(), R.mipmap.color_ply_add);
 
+                if (mViewFlipper.getChildCount() > 1) mViewFlipper.removeViewAt(0);
                 mViewFlipper.addView(imageview);
 
                 mViewFlipper.showNext();
@@ -178,5 +179,11 @@ public class Fragment_Matrimony_Profile_Details extends Fragment {
         }
 
     };
+
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacks(footer_about_nnp);
+        super.onDestroyView();
+    }
 
 }

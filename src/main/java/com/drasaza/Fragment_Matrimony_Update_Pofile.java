@@ -509,6 +509,7 @@ public class Fragment_Matrimony_Update_Pofile extends Fragment {
                 image.setLayoutParams(lp);
 
                 UrlImageViewHelper.setUrlDrawable(image, get_NextImage(), R.mipmap.color_ply_add);
+                if (mViewFlipper.getChildCount() > 1) mViewFlipper.removeViewAt(0);
                 mViewFlipper.addView(image);
                 mViewFlipper.showNext();
                 handler.postDelayed(footer_about_nnp,
@@ -608,6 +609,12 @@ public class Fragment_Matrimony_Update_Pofile extends Fragment {
         RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
         requestQueue.add(request);
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacks(footer_about_nnp);
+        super.onDestroyView();
     }
 
 }

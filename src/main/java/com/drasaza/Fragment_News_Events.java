@@ -169,6 +169,7 @@ public class Fragment_News_Events extends Fragment {
                         ViewGroup.LayoutParams.MATCH_PARENT));
                 UrlImageViewHelper.setUrlDrawable(imgview, get_NextImage(),
                         R.mipmap.color_ply_add);
+                if (mViewFlipper.getChildCount() > 1) mViewFlipper.removeViewAt(0);
                 mViewFlipper.addView(imgview);
                 mViewFlipper.showNext();
                 handler.postDelayed(footer_about_nnp, Class_Global.FOOTER_SECONDS);
@@ -294,5 +295,11 @@ public class Fragment_News_Events extends Fragment {
             }
         });
         popup_dialog_details.show();
+    }
+
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacks(footer_about_nnp);
+        super.onDestroyView();
     }
 }

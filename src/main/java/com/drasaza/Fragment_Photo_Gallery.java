@@ -368,8 +368,8 @@ public class Fragment_Photo_Gallery extends Fragment {
 
     private int index = 0;
     /**
-     * Each run adds a new ImageView to the flipper and reposts itself, so the flipper keeps
-     * growing for as long as the handler keeps running.
+     * Each run adds a new ImageView to the flipper, dropping the oldest beyond two, and reposts
+     * itself until the view is destroyed.
      */
     final Runnable footer_about_nnp = new Runnable() {
         public void run()
@@ -383,6 +383,7 @@ public class Fragment_Photo_Gallery extends Fragment {
                 // Shows the placeholder until the download finishes, and keeps it if the download
                 // fails.
                 UrlImageViewHelper.setUrlDrawable(imageView , get_NextImage() , R.mipmap.color_ply_add);
+                if (mViewFlipper.getChildCount() > 1) mViewFlipper.removeViewAt(0);
                 mViewFlipper.addView(imageView);
                 mViewFlipper.showNext();
                 // Reposting happens only if everything above succeeded; an exception stops the
@@ -405,5 +406,11 @@ public class Fragment_Photo_Gallery extends Fragment {
             index = 0;     //reset to 0 as soon as it reaches the end of the arraylist
         }
         return Class_Global.imageURLs.get(index++); //returns url and increment counter
+    }
+
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacks(footer_about_nnp);
+        super.onDestroyView();
     }
 }

@@ -212,8 +212,8 @@ public class Fragment_Samaj_Bandhav_Birthday_List extends Fragment {
 
     /**
      * Adds one footer image per run and shows it, then schedules itself again after
-     * Class_Global.FOOTER_SECONDS. Each run adds another child to the flipper, so the child count
-     * keeps growing while the loop is running.
+     * Class_Global.FOOTER_SECONDS. Each run adds another child to the flipper and drops the oldest
+     * beyond two; the loop stops when the view is destroyed.
      */
     final Runnable footer_about_nnp = new Runnable() {
         public void run() {
@@ -223,6 +223,7 @@ public class Fragment_Samaj_Bandhav_Birthday_List extends Fragment {
                 imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                 imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 UrlImageViewHelper.setUrlDrawable(imageView, get_NextImage(), R.mipmap.color_ply_add);
+                if (mViewFlipper.getChildCount() > 1) mViewFlipper.removeViewAt(0);
                 mViewFlipper.addView(imageView);
                 mViewFlipper.showNext();
                 // The repost sits inside the try, so any exception above ends the rotation for
@@ -364,5 +365,11 @@ public class Fragment_Samaj_Bandhav_Birthday_List extends Fragment {
         public int getItemCount() {
             return MyArrList_Samaj_Bandhav_Bday_List != null ? MyArrList_Samaj_Bandhav_Bday_List.size() : 0;
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacks(footer_about_nnp);
+        super.onDestroyView();
     }
 }

@@ -581,6 +581,7 @@ public class Fragment_Samaj_Bandhav_Business_Directory extends Fragment {
                 // The mipmap drawable is shown until the URL image loads, and stays if loading
                 // fails.
                 UrlImageViewHelper.setUrlDrawable(image, get_NextImage(), R.mipmap.color_ply_add);
+                if (mViewFlipper.getChildCount() > 1) mViewFlipper.removeViewAt(0);
                 mViewFlipper.addView(image);
                 mViewFlipper.showNext();
                 // postDelayed takes milliseconds, so FOOTER_SECONDS is used here as a delay in
@@ -592,4 +593,10 @@ public class Fragment_Samaj_Bandhav_Business_Directory extends Fragment {
         }
 
     };
+
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacks(footer_about_nnp);
+        super.onDestroyView();
+    }
 }

@@ -149,8 +149,8 @@ public class Fragment_Samaj_Bandhav_Dashboard extends Fragment {
     }
 
     /**
-     * Reposts every FOOTER_SECONDS and adds a new ImageView each cycle; any exception stops the
-     * cycle.
+     * Reposts every FOOTER_SECONDS and adds a new ImageView each cycle, dropping the oldest beyond
+     * two, until the view is destroyed; any exception stops the cycle.
      */
     final Runnable footer_about_nnp = new Runnable() {
         public void run() {
@@ -160,6 +160,7 @@ public class Fragment_Samaj_Bandhav_Dashboard extends Fragment {
                 imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                 imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 UrlImageViewHelper.setUrlDrawable(imageView, get_NextImage(), R.mipmap.color_ply_add);
+                if (mViewFlipper.getChildCount() > 1) mViewFlipper.removeViewAt(0);
                 mViewFlipper.addView(imageView);
                 mViewFlipper.showNext();
                 handler.postDelayed(footer_about_nnp, Class_Global.FOOTER_SECONDS);
@@ -177,5 +178,11 @@ public class Fragment_Samaj_Bandhav_Dashboard extends Fragment {
             index = 0;
 
         return Class_Global.imageURLs.get(index++);
+    }
+
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacks(footer_about_nnp);
+        super.onDestroyView();
     }
 }

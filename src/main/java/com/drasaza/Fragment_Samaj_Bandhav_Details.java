@@ -96,8 +96,8 @@ public class Fragment_Samaj_Bandhav_Details extends Fragment {
     }
 
     /**
-     * Adds and shows the next footer image, then repeats after FOOTER_SECONDS; the flipper gains
-     * one child per cycle.
+     * Adds and shows the next footer image, then repeats after FOOTER_SECONDS; the flipper keeps
+     * the newest two children, and the loop stops when the view is destroyed.
      */
     final Runnable footer_about_nnp = new Runnable() {
         public void run() {
@@ -107,6 +107,7 @@ public class Fragment_Samaj_Bandhav_Details extends Fragment {
                 imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                 imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 UrlImageViewHelper.setUrlDrawable(imageView, get_NextImage(), R.mipmap.color_ply_add);
+                if (mViewFlipper.getChildCount() > 1) mViewFlipper.removeViewAt(0);
                 mViewFlipper.addView(imageView);
                 mViewFlipper.showNext();
                 handler.postDelayed(footer_about_nnp, Class_Global.FOOTER_SECONDS);
@@ -125,5 +126,11 @@ public class Fragment_Samaj_Bandhav_Details extends Fragment {
             index = 0;
 
         return Class_Global.imageURLs.get(index++);
+    }
+
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacks(footer_about_nnp);
+        super.onDestroyView();
     }
 }

@@ -1576,6 +1576,7 @@ public class Fragment_Samaj_Bandhav_Edit_Profile extends Fragment {
                 image.setScaleType(ImageView.ScaleType.FIT_XY);
                 image.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 UrlImageViewHelper.setUrlDrawable(image, get_NextImage(), R.mipmap.color_ply_add);
+                if (mViewFlipper.getChildCount() > 1) mViewFlipper.removeViewAt(0);
                 mViewFlipper.addView(image);
                 mViewFlipper.showNext();
                 handler.postDelayed(footer_about_nnp, Class_Global.FOOTER_SECONDS);
@@ -1584,5 +1585,11 @@ public class Fragment_Samaj_Bandhav_Edit_Profile extends Fragment {
             }
         }
     };
+
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacks(footer_about_nnp);
+        super.onDestroyView();
+    }
 
 }

@@ -261,7 +261,7 @@ public class Fragment_Samaj_Bandhav_Profile extends Fragment {
 
     /**
      * Re-posts itself every Class_Global.FOOTER_SECONDS, adding a new ImageView to the flipper on
-     * each tick, so the flipper's child count grows for as long as the loop runs. Any exception
+     * each tick and dropping the oldest beyond two, until the view is destroyed. Any exception
      * stops the loop, because the re-post is skipped.
      */
     final Runnable footer_about_nnp = new Runnable() {
@@ -273,10 +273,9 @@ public class Fragment_Samaj_Bandhav_Profile extends Fragment {
                 imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 // The placeholder drawable is shown until the URL image loads or if it fails.
                 UrlImageViewHelper.setUrlDrawable(imageView, get_NextImage(), R.mipmap.color_ply_add);
+                if (mViewFlipper.getChildCount() > 1) mViewFlipper.removeViewAt(0);
                 mViewFlipper.addView(imageView);
                 mViewFlipper.showNext();
-                // Nothing shown removes these callbacks, so the loop keeps running after the view
-                // is destroyed unless cancelled elsewhere.
                 handler.postDelayed(footer_about_nnp, Class_Global.FOOTER_SECONDS);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -293,5 +292,11 @@ public class Fragment_Samaj_Bandhav_Profile extends Fragment {
             index = 0;
         }
         return Class_Global.imageURLs.get(index++);
+    }
+
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacks(footer_about_nnp);
+        super.onDestroyView();
     }
 }

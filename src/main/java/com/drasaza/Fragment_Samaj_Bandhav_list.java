@@ -490,11 +490,11 @@ public class Fragment_Samaj_Bandhav_list extends Fragment{
                         ViewGroup.LayoutParams.MATCH_PARENT));
                 UrlImageViewHelper.setUrlDrawable(img, get_NextImage(),
                         R.mipmap.color_ply_add);
+                if (mViewFlipper.getChildCount() > 1) mViewFlipper.removeViewAt(0);
                 mViewFlipper.addView(img);
                 mViewFlipper.showNext();
-                // Reschedules itself, so the slideshow runs until the handler callbacks are
-                // removed. Each tick adds a new ImageView to the flipper without removing earlier
-                // ones, so the child count grows by one per interval.
+                // Reschedules itself, so the slideshow runs until the view is destroyed. Each tick
+                // adds a new ImageView to the flipper and drops the oldest beyond two.
                 handler.postDelayed(footer_about_nnp, Class_Global.FOOTER_SECONDS);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -514,5 +514,11 @@ public class Fragment_Samaj_Bandhav_list extends Fragment{
         // makes get(0) throw, so this relies on the array_Size check in init having kept the
         // slideshow from starting.
         return Class_Global.imageURLs.get(index++);
+    }
+
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacks(footer_about_nnp);
+        super.onDestroyView();
     }
 }

@@ -1,5 +1,7 @@
 package com.drasaza;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.ViewFlipper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -73,6 +76,21 @@ public abstract class AppTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Lets the screen's banner turn a few times, then covers the screen with another kept on the
+     * back stack: the banner holds two images at most, and stops turning once its view is gone.
+     */
+    protected void bannerTurnsAndStopsWithItsView(android.app.Fragment screen) {
+        ViewFlipper banner = screen.getView().findViewById(R.id.viewFlipper);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Class_Global.FOOTER_SECONDS * 4L));
+        assertEquals(screen.getClass().getSimpleName(), 2, banner.getChildCount());
+        home.show(new Fragment_Management(), true);
+        home.getFragmentManager().executePendingTransactions();
+        View shown = banner.getCurrentView();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Class_Global.FOOTER_SECONDS * 3L));
+        assertSame(screen.getClass().getSimpleName(), shown, banner.getCurrentView());
     }
 
     protected android.app.Fragment current() {

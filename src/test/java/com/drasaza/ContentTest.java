@@ -50,6 +50,15 @@ public class ContentTest extends AppTest {
     }
 
     @Test
+    public void bannersTurnInPlaceAndStopWhenTheirPageIsCovered() {
+        start();
+        bannerTurnsAndStopsWithItsView(current());
+        for (String page : new String[]{"Contact Us", "Photo Gallery", "News & Events"}) {
+            bannerTurnsAndStopsWithItsView(open(page));
+        }
+    }
+
+    @Test
     public void galleryOpensATappedPhotoInBigImage() {
         start();
         open("Photo Gallery");

@@ -2,9 +2,11 @@ package com.drasaza;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -53,10 +55,10 @@ public class HomeTest extends AppTest {
         assertTrue(Class_Global.imageURLs.get(0).endsWith("/mobile/uploads/banner_1.jpg"));
         ViewFlipper flipper = current().getView().findViewById(R.id.viewFlipper);
         assertEquals(View.VISIBLE, flipper.getVisibility());
-        int before = flipper.getChildCount();
-        assertTrue(before > 0);
+        View before = flipper.getCurrentView();
+        assertTrue(before != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Class_Global.FOOTER_SECONDS));
-        assertTrue(flipper.getChildCount() > before);
+        assertTrue(flipper.getCurrentView() != before);
     }
 
     @Test
@@ -75,6 +77,10 @@ public class HomeTest extends AppTest {
         View view = open("Contact Us").getView();
         ShadowActivity activity = shadowOf(home);
 
+        activity.clearNextStartedActivities();
+        view.findViewById(R.id.img_call1).performClick();
+        assertNull("no call without the phone permission", activity.getNextStartedActivity());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         view.findViewById(R.id.img_call1).performClick();
         Intent call = activity.getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
