@@ -44,6 +44,8 @@ public class AppServer {
     static final List<String> LOOKUPS = List.of("get_country", "get_state", "get_district", "get_taluka", "get_occupation",
             "get_education", "get_blood_group", "get_religion", "get_caste", "get_subcaste");
     public volatile int lookupDelayMillis = 0;
+    /** A test may have an endpoint answer with this body instead, as a failing server's error page would. */
+    public final Map<String, String> bodies = new ConcurrentHashMap<>();
 
     /** The tables: each a list of rows, each row a map of field to value. */
     public Map<String, List<Map<String, Object>>> data;
@@ -64,6 +66,7 @@ public class AppServer {
             data = GSON.fromJson(reader, new TypeToken<LinkedHashMap<String, List<LinkedHashMap<String, Object>>>>() {}.getType());
         }
         photos.clear();
+        bodies.clear();
     }
 
     public int port() {
@@ -95,13 +98,16 @@ public class AppServer {
                 Thread.currentThread().interrupt();
             }
         }
-        Object reply;
-        synchronized (this) {
-            reply = answer(endpoint, params);
+        String given = bodies.get(endpoint);
+        Object reply = null;
+        if (given == null) {
+            synchronized (this) {
+                reply = answer(endpoint, params);
+            }
         }
-        byte[] body = GSON.toJson(reply == null ? Map.of("status", "error") : reply).getBytes(StandardCharsets.UTF_8);
+        byte[] body = (given != null ? given : GSON.toJson(reply == null ? Map.of("status", "error") : reply)).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(reply == null ? 404 : 200, body.length);
+        exchange.sendResponseHeaders(reply == null && given == null ? 404 : 200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }

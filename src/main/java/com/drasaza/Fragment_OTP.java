@@ -105,11 +105,13 @@ public class Fragment_OTP extends Fragment {
                             JSONObject obj = new JSONObject(response);
                             HashMap<String, Object> map = new HashMap<>();
                             map.put("status", obj.getString("status"));
-                            map.put("otp", obj.getString("otp"));
+                            map.put("otp", obj.optString("otp"));
                             MyArrList_OTP.add(map);
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Snackbar.make(coordinatorLayout, "Error in sending OTP. Please try later", Snackbar.LENGTH_LONG).show();
+                            return;
                         }
                         // the latest response is the last entry
                         String status = MyArrList_OTP.get(MyArrList_OTP.size() - 1).get("status").toString();
@@ -129,6 +131,7 @@ public class Fragment_OTP extends Fragment {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         dialog_otp.dismiss();
+                        if (getActivity() == null) return;
                         if (error instanceof TimeoutError || error instanceof NoConnectionError) {
                             Toast.makeText(getActivity(), "Time Out Error.!", Toast.LENGTH_LONG).show();
                         } else if (error instanceof AuthFailureError) {
@@ -163,6 +166,7 @@ public class Fragment_OTP extends Fragment {
                     @Override
                     public void onResponse(String response) {
                         dialog_otp.dismiss();
+                        if (getActivity() == null) return;
                         try {
                             JSONObject obj = new JSONObject(response);
                             HashMap<String, Object> map = new HashMap<>();
@@ -170,6 +174,8 @@ public class Fragment_OTP extends Fragment {
                             MyArrList_OTP.add(map);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Snackbar.make(coordinatorLayout, "Error in verifying OTP. Please try later", Snackbar.LENGTH_LONG).show();
+                            return;
                         }
                         // the latest response is the last entry
                         String status = MyArrList_OTP.get(MyArrList_OTP.size() - 1).get("status").toString();
@@ -193,6 +199,7 @@ public class Fragment_OTP extends Fragment {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         dialog_otp.dismiss();
+                        if (getActivity() == null) return;
                         if (error instanceof TimeoutError || error instanceof NoConnectionError) {
                             Toast.makeText(getActivity(), "Time Out Error.!", Toast.LENGTH_LONG).show();
                         } else if (error instanceof AuthFailureError) {

@@ -368,16 +368,16 @@ public class Fragment_Registration_Samaj_Bandhav_Step_1 extends Fragment {
             if (pass) {
                 // The spinner checks run district, state, then taluka. The error is placed on the
                 // TextView the spinner currently shows, which is the placeholder row when the
-                // position is 0.
-                if (pos_district == 0) {
+                // position is 0; a spinner whose list never loaded (-1) shows none.
+                if (pos_district <= 0) {
                     TextView errorText11 = (TextView) android_material_design_spinner_district.getSelectedView();
-                    errorText11.setError("Please Select District");
-                } else if (pos_state == 0) {
+                    if (errorText11 != null) errorText11.setError("Please Select District");
+                } else if (pos_state <= 0) {
                     TextView errorText11 = (TextView) android_material_design_spinner_state.getSelectedView();
-                    errorText11.setError("Please Select State");
-                } else if (pos_taluka == 0) {
+                    if (errorText11 != null) errorText11.setError("Please Select State");
+                } else if (pos_taluka <= 0) {
                     TextView errorText11 = (TextView) android_material_design_spinner_taluka.getSelectedView();
-                    errorText11.setError("Please Select Taluka");
+                    if (errorText11 != null) errorText11.setError("Please Select Taluka");
                 } else {
                     if (cd.isConnectingToInternet()) {
                         registerUser();
@@ -824,19 +824,21 @@ public class Fragment_Registration_Samaj_Bandhav_Step_1 extends Fragment {
             @Override
             public void onResponse(String response) {
                 dialog.dismiss();
+                if (getActivity() == null) return;
+                MyArrList_register.clear();
                 try {
                     JSONObject jsonRootObject = new JSONObject(response);
                     HashMap<String, Object> map = new HashMap<>();
                     map.put("Status", jsonRootObject.getString("status"));
-                    map.put("user_id", jsonRootObject.getString("user_id"));
+                    map.put("user_id", jsonRootObject.optString("user_id"));
 
-                    // If parsing fails, nothing is added. The get(0) below then reads from an
-                    // empty list.
                     MyArrList_register.add(map);
 
                 } catch (JSONException e) {
 
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), "Server Error", Toast.LENGTH_LONG).show();
+                    return;
                 }
                 // Only "success" and "already_exists_mobile_no" are acted on. Any other status
                 // closes the dialog and does nothing else.
@@ -868,6 +870,7 @@ public class Fragment_Registration_Samaj_Bandhav_Step_1 extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 dialog.dismiss();
+                if (getActivity() == null) return;
                 if (error instanceof TimeoutError || error instanceof NoConnectionError) {
                     Toast.makeText(getActivity(), "Time Out Error.!", Toast.LENGTH_LONG).show();
                 } else if (error instanceof AuthFailureError) {

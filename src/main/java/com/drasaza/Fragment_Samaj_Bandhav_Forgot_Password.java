@@ -110,6 +110,7 @@ public class Fragment_Samaj_Bandhav_Forgot_Password extends Fragment
                     @Override
                     public void onResponse(String response) {
                         dialog.dismiss();
+                        if (getActivity() == null) return;
                         JSONObject json;
                         try {
                             json = new JSONObject(response);
@@ -118,6 +119,8 @@ public class Fragment_Samaj_Bandhav_Forgot_Password extends Fragment
                             MyArrList_Forgot_Password.add(map);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Snackbar.make(coordinatorLayout, "Error in finding username and password. Please try later", Snackbar.LENGTH_LONG).show();
+                            return;
                         }
                         String status = MyArrList_Forgot_Password.get(0).get("status").toString();
                         if (status.equals("success_sms"))
@@ -142,6 +145,7 @@ public class Fragment_Samaj_Bandhav_Forgot_Password extends Fragment
             @Override
             public void onErrorResponse(VolleyError error) {
                 dialog.dismiss();
+                if (getActivity() == null) return;
                 if (error instanceof TimeoutError
                         || error instanceof NoConnectionError) {
                     Toast.makeText(getActivity(), "Time Out Error.!", Toast.LENGTH_LONG).show();

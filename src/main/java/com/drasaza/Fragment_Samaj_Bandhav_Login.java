@@ -194,17 +194,20 @@ public class Fragment_Samaj_Bandhav_Login extends Fragment
                     @Override
                     public void onResponse(String response) {
                         dialog.dismiss();
+                        if (getActivity() == null) return;
                         JSONObject json;
                         try {
                             json = new JSONObject(response);
 
                             HashMap<String, Object> map = new HashMap<String, Object>();
                             map.put("status", json.getString("status"));
-                            map.put("user_id", json.getString("user_id"));
-                            map.put("otp", json.getString("otp"));
+                            map.put("user_id", json.optString("user_id"));
+                            map.put("otp", json.optString("otp"));
                             MyArrList_Login.add(map);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(getActivity(), "Server Error", Toast.LENGTH_LONG).show();
+                            return;
                         }
                         String status = MyArrList_Login.get(0).get("status").toString();
                         if (status.equals("success"))
@@ -253,6 +256,7 @@ public class Fragment_Samaj_Bandhav_Login extends Fragment
             @Override
             public void onErrorResponse(VolleyError error) {
                 dialog.dismiss();
+                if (getActivity() == null) return;
                 if (error instanceof TimeoutError
                         || error instanceof NoConnectionError) {
                     Toast.makeText(getActivity(), "Time Out Error.!", Toast.LENGTH_LONG).show();

@@ -93,6 +93,13 @@ public abstract class AppTest {
         assertSame(screen.getClass().getSimpleName(), shown, banner.getCurrentView());
     }
 
+    /** Taps the control, leaves for About Us before its reply can arrive, then waits for the reply. */
+    protected void leaveBeforeTheReply(View control) {
+        control.performClick();
+        open("About Us");
+        settle();
+    }
+
     protected android.app.Fragment current() {
         return home.getFragmentManager().findFragmentById(R.id.content_frame);
     }

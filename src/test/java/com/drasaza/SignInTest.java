@@ -3,13 +3,18 @@ package com.drasaza;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.GridView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
@@ -93,6 +98,90 @@ public class SignInTest extends AppTest {
         waitUntil(() -> shown("Already registered with this mobile no."));
         assertEquals(5, server.table("members").size());
         assertTrue(current() instanceof Fragment_Registration_Samaj_Bandhav_Step_1);
+
+        server.bodies.put("register_user_step_1", BROKEN);
+        type(step1, R.id.et_mobile_no, "9811111111");
+        step1.findViewById(R.id.btn_next_step).performClick();
+        waitUntil(() -> shown("Server Error"));
+        server.bodies.clear();
+        step1.findViewById(R.id.btn_next_step).performClick();
+        waitFor(Fragment_Registration_Samaj_Bandhav_Step_2.class);
+    }
+
+    @Test
+    public void signUpWaitsForPlacesThatNeverLoaded() {
+        View login = login();
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        View step1 = waitForRegisterNow(login);
+        shadowOf(cm).setActiveNetworkInfo(online);
+        fillStep1(step1, "Kiran Patil", "9811111111");
+        step1.findViewById(R.id.btn_next_step).performClick();
+        settle();
+        assertEquals(5, server.table("members").size());
+        assertTrue(current() instanceof Fragment_Registration_Samaj_Bandhav_Step_1);
+    }
+
+    /** What a failing server sends in place of its JSON. */
+    private static final String BROKEN = "<html>Service unavailable</html>";
+
+    @Test
+    public void aBrokenReplyShowsAnErrorAndCountsForNothing() {
+        View login = login();
+        server.bodies.put("samaj_bandhav_login", BROKEN);
+        type(login, R.id.et_username, "9800000001");
+        type(login, R.id.et_password, "pass1");
+        login.findViewById(R.id.tv_login).performClick();
+        waitUntil(() -> shown("Server Error"));
+
+        login.findViewById(R.id.tv_forgot_password).performClick();
+        View forgot = waitFor(Fragment_Samaj_Bandhav_Forgot_Password.class).getView();
+        server.bodies.put("forgot_password_samaj_bandhav", BROKEN);
+        type(forgot, R.id.et_mobile_no, "9800000003");
+        forgot.findViewById(R.id.tv_submit).performClick();
+        waitUntil(() -> shown("Error in finding username and password. Please try later"));
+
+        View otp = otpOfMember5();
+        server.bodies.put("samaj_bandhav_resend_otp", "{\"status\":\"error\"}");
+        otp.findViewById(R.id.tv_resend_otp).performClick();
+        waitUntil(() -> shown("Error in sending OTP. Please try later"));
+        server.bodies.clear();
+        otp.findViewById(R.id.tv_resend_otp).performClick();
+        waitUntil(() -> shown("OTP has been send "));
+        server.bodies.put("verify_otp", BROKEN);
+        type(otp, R.id.et_otp, (String) server.table("members").get(4).get("fld_otp"));
+        otp.findViewById(R.id.tv_finish).performClick();
+        waitUntil(() -> shown("Error in verifying OTP. Please try later"));
+        assertTrue(current() instanceof Fragment_OTP);
+        assertEquals("samaj_bandhav_2", pref("registartion_step", "register_step"));
+    }
+
+    private View otpOfMember5() {
+        put("registartion_step", "register_step", "samaj_bandhav_2");
+        put("registartion_step", "user_id_samaj_bandhav", "5");
+        open("Samaj Bandhav").getView().findViewById(R.id.tv_register_now).performClick();
+        return waitFor(Fragment_OTP.class).getView();
+    }
+
+    @Test
+    public void leavingBeforeTheReplyKeepsTheAppRunning() {
+        View login = login();
+        type(login, R.id.et_username, "9800000001");
+        type(login, R.id.et_password, "pass1");
+        leaveBeforeTheReply(login.findViewById(R.id.tv_login));
+
+        open("Samaj Bandhav").getView().findViewById(R.id.tv_forgot_password).performClick();
+        View forgot = waitFor(Fragment_Samaj_Bandhav_Forgot_Password.class).getView();
+        type(forgot, R.id.et_mobile_no, "9800000003");
+        leaveBeforeTheReply(forgot.findViewById(R.id.tv_submit));
+
+        View otp = otpOfMember5();
+        otp.findViewById(R.id.tv_resend_otp).performClick();
+        waitUntil(() -> shown("OTP has been send "));
+        type(otp, R.id.et_otp, (String) server.table("members").get(4).get("fld_otp"));
+        leaveBeforeTheReply(otp.findViewById(R.id.tv_finish));
+        assertEquals("1", server.table("members").get(4).get("fld_verified"));
     }
 
     @Test
