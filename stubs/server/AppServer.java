@@ -40,10 +40,8 @@ public class AppServer {
     static final Path WWW = Paths.get("stubs", "www");
     private static final Gson GSON = new Gson();
 
-    /** Lookup lists; a test may hold their replies back this long so that a profile arrives first. */
-    static final List<String> LOOKUPS = List.of("get_country", "get_state", "get_district", "get_taluka", "get_occupation",
-            "get_education", "get_blood_group", "get_religion", "get_caste", "get_subcaste");
-    public volatile int lookupDelayMillis = 0;
+    /** A test may hold an endpoint's replies back this many milliseconds, so that they arrive late. */
+    public final Map<String, Integer> delayMillis = new ConcurrentHashMap<>();
     /** A test may have an endpoint answer with this body instead, as a failing server's error page would. */
     public final Map<String, String> bodies = new ConcurrentHashMap<>();
 
@@ -67,6 +65,7 @@ public class AppServer {
         }
         photos.clear();
         bodies.clear();
+        delayMillis.clear();
     }
 
     public int port() {
@@ -91,9 +90,9 @@ public class AppServer {
         Map<String, String> params = new LinkedHashMap<>();
         parse(exchange.getRequestURI().getRawQuery(), params);
         parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), params);
-        if (lookupDelayMillis > 0 && LOOKUPS.contains(endpoint)) {
+        if (delayMillis.containsKey(endpoint)) {
             try {
-                Thread.sleep(lookupDelayMillis);
+                Thread.sleep(delayMillis.get(endpoint));
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
@@ -216,7 +215,7 @@ public class AppServer {
                 return Map.of("status", "success");
             }
             case "get_samaj_bandhav_list":
-                return matching(memberViews(), p.get("search"), MEMBER_SEARCH);
+                return matching(memberViews(), p.get("search"), searchBy(p.getOrDefault("search_by", "")));
             case "get_samaj_bday_list": {
                 String today = LocalDate.now().toString().substring(5);
                 List<Map<String, Object>> born = new ArrayList<>();
@@ -283,6 +282,15 @@ public class AppServer {
 
     static final String[] MEMBER_SEARCH = {"full_name", "fld_occupation", "fld_edu", "country_name", "state_name",
             "district_name", "taluka_name", "fld_city"};
+
+    /** The filter's choices, in the order of MEMBER_SEARCH's fields. */
+    static final List<String> SEARCH_BY = List.of("name", "occupation", "education", "country", "state", "district", "taluka", "city");
+
+    /** The field that search_by names, or every field when it names none. */
+    static String[] searchBy(String by) {
+        int field = SEARCH_BY.indexOf(by);
+        return field < 0 ? MEMBER_SEARCH : new String[]{MEMBER_SEARCH[field]};
+    }
 
     /** The verified members as the lists show them. */
     List<Map<String, Object>> memberViews() {

@@ -131,6 +131,7 @@ public class Fragment_Samaj_Bandhav_Birthday_List extends Fragment {
                     public void onResponse(String response) {
                         // The dialog is dismissed first so it closes even if parsing fails below.
                         dialog_list.dismiss();
+                        if (getActivity() == null) return;
 
                         // A JSONException on any row, such as a missing key, stops the loop; rows
                         // already added are kept and still shown.
@@ -183,6 +184,7 @@ public class Fragment_Samaj_Bandhav_Birthday_List extends Fragment {
                 // Every error path closes the dialog, but only timeout, no-connection and server
                 // errors show a message to the user.
                 dialog_list.dismiss();
+                if (getActivity() == null) return;
                 if (error instanceof TimeoutError || error instanceof NoConnectionError) {
                     Toast.makeText(getActivity(), "Time Out Error.!", Toast.LENGTH_LONG).show();
                 } else if (error instanceof AuthFailureError) {

@@ -330,11 +330,8 @@ public class Fragment_Samaj_Bandhav_Edit_Profile extends Fragment {
 
 
         if (cd.isConnectingToInternet()) {
+            // The lookup lists follow once the profile has given the ids that they preselect.
             Samaj_Bandhav_Profile();
-            Get_Occupation();
-            Get_Education();
-            Get_Blood_Group();
-            Get_Country();
 
         } else {
             Snackbar.make(coordinatorLayout, "No Internet Connection.!", Snackbar.LENGTH_LONG).show();
@@ -1292,6 +1289,10 @@ public class Fragment_Samaj_Bandhav_Edit_Profile extends Fragment {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                Get_Occupation();
+                Get_Education();
+                Get_Blood_Group();
+                Get_Country();
             }
 
         }, new Response.ErrorListener() {
@@ -1343,6 +1344,7 @@ public class Fragment_Samaj_Bandhav_Edit_Profile extends Fragment {
             @Override
             public void onResponse(String response) {
                 dialog_update.dismiss();
+                if (getActivity() == null) return;
                 try {
                     JSONObject object = new JSONObject(response);
 
@@ -1352,6 +1354,8 @@ public class Fragment_Samaj_Bandhav_Edit_Profile extends Fragment {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Snackbar.make(coordinatorLayout, "Error in updating profile.Please update later", Snackbar.LENGTH_LONG).show();
+                    return;
                 }
                 Log.d("updateResponse", response);
                 // Latest status is the last one added
@@ -1369,6 +1373,7 @@ public class Fragment_Samaj_Bandhav_Edit_Profile extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 dialog_update.dismiss();
+                if (getActivity() == null) return;
                 if (error instanceof TimeoutError || error instanceof NoConnectionError) {
                     Toast.makeText(getActivity(), "Time Out Error.!", Toast.LENGTH_LONG).show();
                 } else if (error instanceof AuthFailureError) {
@@ -1415,11 +1420,11 @@ public class Fragment_Samaj_Bandhav_Edit_Profile extends Fragment {
 
                 if (!base64image.trim().equals("") && base64image.trim().length() > 0) {
                     map.put("str_image_string", base64image);
-                    System.out.println("base64image" + base64image);
+                    System.out.println("base64image length " + base64image.length());
                 }
 
                 for (Map.Entry<String, String> entry : map.entrySet()) {
-                    Log.e("TAG", "Key : " + entry.getKey() + " : " + entry.getValue());
+                    Log.e("TAG", "Key : " + entry.getKey());
                 }
                 return map;
             }

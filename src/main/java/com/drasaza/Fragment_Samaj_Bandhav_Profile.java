@@ -124,6 +124,7 @@ public class Fragment_Samaj_Bandhav_Profile extends Fragment {
                     @Override
                     public void onResponse(String response) {
                         dialog_profile.dismiss();
+                        if (getActivity() == null) return;
                         try {
                             // Only the first element of the response array is read; an empty array
                             // throws JSONException, leaving the list empty.
@@ -167,7 +168,7 @@ public class Fragment_Samaj_Bandhav_Profile extends Fragment {
                             // catch below swallows it. A JSON null value arrives as the string
                             // "null" via getString, not as a Java null.
                             String _full_name = MyArrList_User_Profile.get(0).get("full_name").toString();
-                            Log.d("Size",MyArrList_User_Profile.toString());
+                            Log.d("Size",String.valueOf(MyArrList_User_Profile.size()));
                             String _fld_dob = MyArrList_User_Profile.get(0).get("fld_dob").toString();
                             String _fld_whatsapp = MyArrList_User_Profile.get(0).get("fld_whatsapp").toString();
                             String _fld_mobile = MyArrList_User_Profile.get(0).get("fld_mobile").toString();
@@ -221,6 +222,7 @@ public class Fragment_Samaj_Bandhav_Profile extends Fragment {
                         // The dialog is dismissed before the error type is inspected, so it closes
                         // on every failure path, including those that show no message.
                         dialog_profile.dismiss();
+                        if (getActivity() == null) return;
                         // A missing connection is reported with the same message as a timeout.
                         if (error instanceof TimeoutError || error instanceof NoConnectionError) {
                             Toast.makeText(getActivity(), "Time Out Error.!", Toast.LENGTH_LONG).show();

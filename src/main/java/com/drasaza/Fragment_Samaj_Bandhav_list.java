@@ -82,6 +82,7 @@ public class Fragment_Samaj_Bandhav_list extends Fragment{
     Class_ConnectionDetector cd;
     private Samaj_Bandhav_Adapter mAdapter;
     String search_by="";
+    RequestQueue queue;
     ViewFlipper mViewFlipper;
     private Handler handler = new Handler();
     private int index = 0;
@@ -122,6 +123,7 @@ public class Fragment_Samaj_Bandhav_list extends Fragment{
                         // returns, and onResponse attaches whichever adapter the field holds at
                         // that time.
                         MyArrList_Samaj_Bandhav_List.clear();
+                        mAdapter.notifyDataSetChanged();
                         Samaj_Bandhav_List();
                         mAdapter=new Samaj_Bandhav_Adapter(MyArrList_Samaj_Bandhav_List);
                     }
@@ -233,6 +235,7 @@ public class Fragment_Samaj_Bandhav_list extends Fragment{
                     public void onResponse(String response)
                     {
                         dialog_list.dismiss();
+                        if (getActivity() == null) return;
                         try
                         {
                             // A response that is not a JSON array throws here and adds nothing,
@@ -295,6 +298,7 @@ public class Fragment_Samaj_Bandhav_list extends Fragment{
                     public void onErrorResponse(VolleyError error)
                     {
                         dialog_list.dismiss();
+                        if (getActivity() == null) return;
                         // NoConnectionError is grouped with timeouts, so having no connection also
                         // shows the time-out message. Auth, network and parse errors close the
                         // dialog without any message.
@@ -320,11 +324,12 @@ public class Fragment_Samaj_Bandhav_list extends Fragment{
             protected Map<String,String> getParams()
             {
                 // Read when Volley builds the request body, not when the request is created, so
-                // the text sent is whatever the search box holds at that moment. The search_by
-                // choice from the filter dialog is not sent; only the "search" key is posted.
+                // the text sent is whatever the search box holds at that moment, with the field
+                // chosen in the filter dialog ("" for every field).
                 String val=et_search.getText().toString();
                 Map<String,String> map=new HashMap<String,String>();
                 map.put("search",val);
+                map.put("search_by",search_by);
                 return  map;
             }
         };
@@ -332,8 +337,8 @@ public class Fragment_Samaj_Bandhav_list extends Fragment{
         // A 25000 ms initial timeout with the default retry count and a backoff multiplier of 1,
         // so each retry waits the same 25 seconds rather than growing.
         postRequest.setRetryPolicy(new DefaultRetryPolicy(25000,DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1));
-        // A fresh request queue is made on each search rather than reusing one.
-        RequestQueue queue= Volley.newRequestQueue(getActivity());
+        // One request queue serves every search of this screen, and stops with it.
+        if (queue == null) queue = Volley.newRequestQueue(getActivity());
         queue.add(postRequest);
     }
 
@@ -520,5 +525,11 @@ public class Fragment_Samaj_Bandhav_list extends Fragment{
     public void onDestroyView() {
         handler.removeCallbacks(footer_about_nnp);
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (queue != null) queue.stop();
+        super.onDestroy();
     }
 }

@@ -1,6 +1,7 @@
 package com.drasaza;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.LocalDate;
 import java.util.Map;
@@ -94,6 +97,55 @@ public class SamajBandhavTest extends AppTest {
         type(again, R.id.et_search, "Nobody");
         again.findViewById(R.id.iv_search).performClick();
         waitUntil(() -> shown("No Match Record Found"));
+
+        RecyclerView shown = current().getView().findViewById(R.id.rv_samaj_bandhav);
+        filterBy(again, "City");
+        type(again, R.id.et_search, "Nashik");
+        again.findViewById(R.id.iv_search).performClick();
+        waitUntil(() -> rows(shown) == 1);
+        filterBy(again, "Name");
+        again.findViewById(R.id.iv_search).performClick();
+        waitUntil(() -> rows(shown) == 0);
+    }
+
+    /** Picks the field to search by in the list's filter dialog. */
+    private static void filterBy(View screen, String field) {
+        screen.findViewById(R.id.iv_filter).performClick();
+        ListView fields = ShadowDialog.getLatestDialog().findViewById(R.id.lv_search);
+        for (int i = 0; i < fields.getAdapter().getCount(); i++) {
+            if (field.equals(fields.getAdapter().getItem(i))) fields.performItemClick(fields.getAdapter().getView(i, null, fields), i, i);
+        }
+    }
+
+    @Test
+    public void bannersTurnInPlaceAndStopWhenTheirScreenIsCovered() {
+        bannerTurnsAndStopsWithItsView(dashboard());
+        for (int i = 0; i < 4; i++) {
+            open("Samaj Bandhav");
+            waitFor(Fragment_Samaj_Bandhav_Dashboard.class);
+            tapGrid(i);
+            waitUntil(() -> !(current() instanceof Fragment_Samaj_Bandhav_Dashboard));
+            settle();
+            bannerTurnsAndStopsWithItsView(current());
+        }
+        open("Samaj Bandhav");
+        waitFor(Fragment_Samaj_Bandhav_Dashboard.class);
+        tapGrid(0);
+        waitFor(Fragment_Samaj_Bandhav_list.class);
+        RecyclerView members = list(R.id.rv_samaj_bandhav);
+        row(members, 0).findViewById(R.id.ll_samaj_bandhav).performClick();
+        bannerTurnsAndStopsWithItsView(waitFor(Fragment_Samaj_Bandhav_Details.class));
+        open("Business Directory");
+        RecyclerView businesses = list(R.id.rv_samaj_bandhav_business_directory);
+        row(businesses, 0).findViewById(R.id.ll_business_directory).performClick();
+        bannerTurnsAndStopsWithItsView(waitFor(Fragment_Business_Directory_Details.class));
+        open("Samaj Bandhav");
+        waitFor(Fragment_Samaj_Bandhav_Dashboard.class);
+        tapGrid(3);
+        waitFor(Fragment_Samaj_Bandhav_Profile.class).getView().findViewById(R.id.iv_edit_profile).performClick();
+        waitFor(Fragment_Samaj_Bandhav_Edit_Profile.class);
+        settle();
+        bannerTurnsAndStopsWithItsView(current());
     }
 
     @Test
@@ -155,7 +207,8 @@ public class SamajBandhavTest extends AppTest {
 
     @Test
     public void ownProfileEditsAndSaves() {
-        server.lookupDelayMillis = 150;
+        // The profile arriving after the lookup lists must still have its places and occupation picked.
+        server.delayMillis.put("get_samaj_bandhav_profile", 300);
         dashboard();
         tapGrid(3);
         View profile = waitFor(Fragment_Samaj_Bandhav_Profile.class).getView();
@@ -181,8 +234,15 @@ public class SamajBandhavTest extends AppTest {
         type(edit, R.id.et_city, "Lonavala");
         occupation.setSelection(3);
         waitUntil(() -> pref("preferences", "OccupationId").equals("3"));
+        server.bodies.put("update_samaj_bandhav_profile", "<html>Service unavailable</html>");
+        edit.findViewById(R.id.btn_update).performClick();
+        waitUntil(() -> shown("Error in updating profile.Please update later"));
+        server.bodies.clear();
         edit.findViewById(R.id.btn_update).performClick();
         waitFor(Fragment_Samaj_Bandhav_Profile.class);
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse("the log shows the phone no.", item.msg.contains(text(edit, R.id.et_mobile_no)));
+        }
         Map<String, Object> stored = server.table("members").get(0);
         assertEquals("Lonavala", stored.get("fld_city"));
         assertEquals("3", stored.get("fld_ocupation_id"));
