@@ -199,6 +199,7 @@ public class Fragment_Matrimony_Dashboard extends Fragment {
                     @Override
                     public void onResponse(String response) {
                         dialog_list.dismiss();
+                        if (getActivity() == null) return;
 
                         // A JSON error part-way keeps the rows parsed before it, and the list is
                         // still shown if at least one was added. A missing field in any object
@@ -246,6 +247,7 @@ public class Fragment_Matrimony_Dashboard extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 dialog_list.dismiss();
+                if (getActivity() == null) return;
                 // NoConnectionError is reported with the same timeout message. Auth, network and
                 // parse errors close the dialog without any message.
                 if (error instanceof TimeoutError || error instanceof NoConnectionError) {
@@ -365,7 +367,7 @@ public class Fragment_Matrimony_Dashboard extends Fragment {
 
             // reverse the order of the three dash-separated date parts
             String arr_base[] = fld_birth_date.split("-");
-            String bdate_format = arr_base[2] + "-" + arr_base[1] + "-" + arr_base[0];
+            String bdate_format = arr_base.length == 3 ? arr_base[2] + "-" + arr_base[1] + "-" + arr_base[0] : fld_birth_date;
             holder.tv_bdate.setText(bdate_format);
 
             holder.tv_occupation.setText(fld_occupation);

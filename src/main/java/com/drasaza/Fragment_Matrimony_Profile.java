@@ -155,7 +155,7 @@ public class Fragment_Matrimony_Profile extends Fragment {
             }
         });
         // The profile is fetched only when online. Offline, the list stays empty, and the section
-        // buttons read entry 0 of that empty list when tapped.
+        // buttons do nothing when tapped.
         if (cd.isConnectingToInternet()) {
             Matrimony_Profile();
         } else {
@@ -164,11 +164,12 @@ public class Fragment_Matrimony_Profile extends Fragment {
     }
     /**
      * Copies the personal fields from the single stored profile into a new details fragment and
-     * swaps it into content_frame. It must run only after Matrimony_Profile has stored entry 0.
+     * swaps it into content_frame. It does nothing until Matrimony_Profile has stored entry 0.
      * Every key read here has to have been put by the response handler, or toString is called on
      * null.
      */
     public void profile_details() {
+        if (MyArrList_Matrimony_Profile.isEmpty()) return;
 
         fld_client_id = MyArrList_Matrimony_Profile.get(0).get("fld_client_id").toString();
         fld_first_name = MyArrList_Matrimony_Profile.get(0).get("fld_first_name").toString();
@@ -265,6 +266,7 @@ public class Fragment_Matrimony_Profile extends Fragment {
      * reply.
      */
     public void basic_information() {
+        if (MyArrList_Matrimony_Profile.isEmpty()) return;
         own_religion = MyArrList_Matrimony_Profile.get(0).get("own_religion").toString();
         own_caste = MyArrList_Matrimony_Profile.get(0).get("own_caste").toString();
         own_subcaste = MyArrList_Matrimony_Profile.get(0).get("own_subcaste").toString();
@@ -313,6 +315,7 @@ public class Fragment_Matrimony_Profile extends Fragment {
      * must read complexion, body_type and so on without the prefix.
      */
     public void physical_status() {
+        if (MyArrList_Matrimony_Profile.isEmpty()) return;
          complexion= MyArrList_Matrimony_Profile.get(0).get("fld_complexion").toString();
          body_type= MyArrList_Matrimony_Profile.get(0).get("fld_body_type").toString();
          diet= MyArrList_Matrimony_Profile.get(0).get("fld_diet").toString();
@@ -343,6 +346,7 @@ public class Fragment_Matrimony_Profile extends Fragment {
      * simply overwrites the first with the same value.
      */
     public void family_details() {
+        if (MyArrList_Matrimony_Profile.isEmpty()) return;
         fld_father_name= MyArrList_Matrimony_Profile.get(0).get("fld_father_name").toString();
         fld_mother_name= MyArrList_Matrimony_Profile.get(0).get("fld_mother_name").toString();
         fld_father_mobile_no= MyArrList_Matrimony_Profile.get(0).get("fld_father_mobile_no").toString();
@@ -387,6 +391,7 @@ public class Fragment_Matrimony_Profile extends Fragment {
      * Horoscope screen. The field names are passed on exactly as the server names them.
      */
     public void horoscope_details() {
+        if (MyArrList_Matrimony_Profile.isEmpty()) return;
 
         fld_kuli = MyArrList_Matrimony_Profile.get(0).get("fld_kuli").toString();
         fld_gotra = MyArrList_Matrimony_Profile.get(0).get("fld_gotra").toString();
@@ -425,6 +430,7 @@ public class Fragment_Matrimony_Profile extends Fragment {
      * names stored in onResponse.
      */
     public void expectations() {
+        if (MyArrList_Matrimony_Profile.isEmpty()) return;
 
         fld_expect_marital_status = MyArrList_Matrimony_Profile.get(0).get("fld_expect_marital_status").toString();
         fld_expect_physical_status = MyArrList_Matrimony_Profile.get(0).get("fld_expect_physical_status").toString();
@@ -480,6 +486,7 @@ public class Fragment_Matrimony_Profile extends Fragment {
                 // The dialog is dismissed before parsing so that a parse failure does not leave it
                 // on screen.
                 dialog_profile.dismiss();
+                if (getActivity() == null) return;
                 try {
                     JSONArray array = new JSONArray(response);
                     // Only the first array element is used. An empty array throws JSONException
@@ -621,6 +628,7 @@ public class Fragment_Matrimony_Profile extends Fragment {
                 // The dialog is dismissed on every failure kind, so the screen is never left
                 // blocked.
                 dialog_profile.dismiss();
+                if (getActivity() == null) return;
                 // A timeout and a missing connection both show the same message.
                 if (error instanceof TimeoutError || error instanceof NoConnectionError) {
                     Toast.makeText(getActivity(), "Time Out Error.!", Toast.LENGTH_LONG).show();

@@ -101,12 +101,12 @@ public class Fragment_Matrimony_Profile_Details extends Fragment {
             email_id = bundle.getString("fld_email_id", "");
             mother_tongue = bundle.getString("fld_mother_tongue", "");
 
-            // Expects a date with three dash-separated parts; fewer parts, including the ""
-            // default, throw ArrayIndexOutOfBoundsException here.
+            // Expects a date with three dash-separated parts; any other text, including the ""
+            // default, is shown as it is.
             String[] date_str = birth_date.split("-");
 
             // Reverses the part order, e.g. "1990-05-21" becomes "21-05-1990".
-            String date_final = date_str[2] + '-' + date_str[1] + '-' + date_str[0];
+            String date_final = date_str.length == 3 ? date_str[2] + '-' + date_str[1] + '-' + date_str[0] : birth_date;
 
             tv_first_name.setText(first_name);
             tv_middle_name.setText(middle_name);

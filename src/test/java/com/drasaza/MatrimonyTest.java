@@ -1,15 +1,20 @@
 package com.drasaza;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -116,6 +121,58 @@ public class MatrimonyTest extends AppTest {
         assertEquals("Engineer", text(expectations, R.id.tv_occupation));
         assertEquals("Namdev", text(expectations, R.id.tv_subcaste));
         assertEquals("6.00", text(expectations, R.id.tv_height_to));
+    }
+
+    private RecyclerView priya() {
+        View form = searchForm();
+        form.findViewById(R.id.rb_bride).performClick();
+        pick(form, R.id.android_material_design_spinner_religion, "Hindu");
+        pick(form, R.id.android_material_design_spinner_caste, "Shimpi");
+        pick(form, R.id.android_material_design_spinner_subcaste, "Namdev");
+        return search(form);
+    }
+
+    @Test
+    public void aProfileWithNoBirthDateOrNoConnectionStillOpens() {
+        RecyclerView list = priya();
+        server.table("matrimony").get(0).put("fld_birth_date", "");
+        row(list, 0).findViewById(R.id.ll_marriage_profile).performClick();
+        View details = section(R.id.tv_profile_details, Fragment_Matrimony_Profile_Details.class);
+        assertEquals("Priya", text(details, R.id.tv_first_name));
+        assertEquals("", text(details, R.id.tv_date_of_birth));
+
+        waitFor(Fragment_Matrimony_Profile.class);
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        home.show(new Fragment_Management(), true);
+        home.getFragmentManager().executePendingTransactions();
+        home.getFragmentManager().popBackStack();
+        View offline = waitFor(Fragment_Matrimony_Profile.class).getView();
+        offline.findViewById(R.id.tv_profile_details).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(current() instanceof Fragment_Matrimony_Profile);
+    }
+
+    @Test
+    public void bannersTurnInPlaceAndStopWhenTheirScreenIsCovered() {
+        RecyclerView list = priya();
+        bannerTurnsAndStopsWithItsView(current());
+        home.getFragmentManager().popBackStack();
+        waitFor(Fragment_Matrimony_Dashboard.class);
+        waitUntil(() -> rows(list) == 1);
+        row(list, 0).findViewById(R.id.ll_marriage_profile).performClick();
+        bannerTurnsAndStopsWithItsView(waitFor(Fragment_Matrimony_Profile.class));
+        int[] links = {R.id.tv_profile_details, R.id.tv_basic_information, R.id.tv_physical_status, R.id.tv_family_details,
+                R.id.tv_horoscope_details, R.id.tv_expectations};
+        for (int link : links) {
+            home.getFragmentManager().popBackStack();
+            View profile = waitFor(Fragment_Matrimony_Profile.class).getView();
+            waitUntil(() -> profile.findViewById(R.id.iv_profile).hasOnClickListeners());
+            profile.findViewById(link).performClick();
+            waitUntil(() -> !(current() instanceof Fragment_Matrimony_Profile));
+            bannerTurnsAndStopsWithItsView(current());
+            home.getFragmentManager().popBackStack();
+        }
     }
 
     /** Taps a section link of the shown profile, once loaded, and returns the section's view, then goes back. */
