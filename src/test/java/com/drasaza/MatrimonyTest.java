@@ -141,7 +141,8 @@ public class MatrimonyTest extends AppTest {
         assertEquals("Priya", text(details, R.id.tv_first_name));
         assertEquals("", text(details, R.id.tv_date_of_birth));
 
-        waitFor(Fragment_Matrimony_Profile.class);
+        View online = waitFor(Fragment_Matrimony_Profile.class).getView();
+        waitUntil(() -> online.findViewById(R.id.iv_profile).hasOnClickListeners());
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         home.show(new Fragment_Management(), true);
