@@ -151,7 +151,7 @@ public class AppServer {
             case "get_country":
                 return table("countries");
             case "get_state":
-                return table("states");
+                return p.containsKey("CountryId") ? where(table("states"), "fld_country_id", p.get("CountryId")) : table("states");
             case "get_district":
                 return where(table("districts"), "fld_state_id", p.get("StateId"));
             case "get_taluka":
@@ -489,7 +489,7 @@ public class AppServer {
     static final Map<Character, String[]> UPDATE_FIELDS = Map.of(
             '1', new String[]{"str_first_name", "fld_first_name", "str_middle_name", "fld_middle_name", "str_last_name", "fld_last_name",
                     "str_email_id", "fld_email_id", "str_mother_tongue", "fld_mother_tongue", "str_marital_status", "fld_marital_status",
-                    "str_mobile_no", "fld_mobile_no"},
+                    "str_mobile_no", "fld_mobile_no", "str_password", "fld_password"},
             '2', new String[]{"ReligionId", "fld_religion_id", "CasteId", "fld_caste_id", "SubCasteId", "fld_subcaste_id",
                     "EducationId", "fld_education_id", "OccupationId", "fld_occupation_id", "CountryId", "fld_country_id",
                     "StateId", "fld_state_id", "DistrictId", "fld_district_id", "TalukaId", "fld_taluka_id",

@@ -42,6 +42,7 @@ import org.json.JSONObject;
  * the login screen.
  */
 public class Fragment_Matrimony_Forget_Password extends Fragment {
+	RequestQueue requestQueue;
 
 	View myview;
 	TextView tv_get_password;
@@ -199,9 +200,15 @@ public class Fragment_Matrimony_Forget_Password extends Fragment {
 				DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
 				DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
 		strReq.setRetryPolicy(policy);
-		// A new request queue is built on every call rather than shared.
-		RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+		// One request queue serves every call of this screen, and stops with it.
+		if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
 		requestQueue.add(strReq);
 
+	}
+
+	@Override
+	public void onDestroy() {
+		if (requestQueue != null) requestQueue.stop();
+		super.onDestroy();
 	}
 }

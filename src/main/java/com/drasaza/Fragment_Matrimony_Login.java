@@ -44,6 +44,7 @@ import org.json.JSONObject;
  * in the "matrimony_registration" preferences and opens the bride or groom search.
  */
 public class Fragment_Matrimony_Login extends Fragment {
+    RequestQueue requestQueue;
 
     View myview;
     ProgressDialog dialog_login;
@@ -241,6 +242,7 @@ public class Fragment_Matrimony_Login extends Fragment {
                     public void onResponse(String response) {
 
                         dialog_login.dismiss();
+                        if (getActivity() == null) return;
 
                         try {
 
@@ -248,22 +250,21 @@ public class Fragment_Matrimony_Login extends Fragment {
 
                             HashMap<String, Object> map = new HashMap<String, Object>();
 
-                            // getString throws if "status" or "user_id" is missing, so a failed
-                            // login response must still carry a "user_id" key, or the map is never
-                            // added.
+                            // getString throws if "status" is missing; a failed login response
+                            // may leave out "user_id".
                             map.put("status", json.getString("status"));
-                            map.put("user_id", json.getString("user_id"));
+                            map.put("user_id", json.optString("user_id"));
 
                             MyArrList_Login.add(map);
 
                         } catch (JSONException e) {
 
                             e.printStackTrace();
+                            Toast.makeText(getActivity(), "Server Error", Toast.LENGTH_LONG).show();
+                            return;
 
                         }
 
-                        // If parsing failed above, the list is still empty and get(0) throws here,
-                        // outside the try block.
                         String str_response = MyArrList_Login.get(0).get("status").toString();
 
                         // Statuses other than "success", "wrong_password" and "wrong_username"
@@ -311,6 +312,7 @@ public class Fragment_Matrimony_Login extends Fragment {
                     public void onErrorResponse(VolleyError error) {
 
                         dialog_login.dismiss();
+                        if (getActivity() == null) return;
 
                         // NoConnectionError is reported as a timeout too; auth, network and parse
                         // errors show nothing, and only the dialog is dismissed.
@@ -354,11 +356,17 @@ public class Fragment_Matrimony_Login extends Fragment {
         RetryPolicy retryPolicy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         LoginResult.setRetryPolicy(retryPolicy);
 
-        // A new queue is created on every login tap instead of reusing a shared one.
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        // One request queue serves every login tap of this screen, and stops with it.
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
 
         requestQueue.add(LoginResult);
 
+    }
+
+    @Override
+    public void onDestroy() {
+        if (requestQueue != null) requestQueue.stop();
+        super.onDestroy();
     }
 
 }

@@ -54,6 +54,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Fragment_Matrimony_Registration_Step_1 extends Fragment {
+    RequestQueue requestQueue;
 
     View myview;
     String name, middle_name, last_name, password, email, dob, time;
@@ -420,7 +421,7 @@ public class Fragment_Matrimony_Registration_Step_1 extends Fragment {
         // multiplier.
         strRequest.setRetryPolicy(new DefaultRetryPolicy(25000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // Every call builds a new RequestQueue rather than reusing one.
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
         requestQueue.add(strRequest);
     }
 
@@ -459,6 +460,12 @@ public class Fragment_Matrimony_Registration_Step_1 extends Fragment {
         fragmentTransaction.replace(R.id.content_frame, fragment_registration_step_2);
         fragmentTransaction.commit();
 
+    }
+
+    @Override
+    public void onDestroy() {
+        if (requestQueue != null) requestQueue.stop();
+        super.onDestroy();
     }
 
 }

@@ -932,7 +932,7 @@ public class Fragment_Matrimony_Registration_Step_2 extends Fragment {
         dialog_state.setCancelable(false);
         dialog_state.show();
 
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, Class_Global.Base_Url + "get_state",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Class_Global.Base_Url + "get_state",
                 new Response.Listener<String>() {
                     JSONArray arr = null;
 
@@ -992,8 +992,7 @@ public class Fragment_Matrimony_Registration_Step_2 extends Fragment {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
-                // Get_State is a GET request. Volley's StringRequest only puts getParams into the
-                // body for POST and PUT, so this CountryId is not sent as written.
+                // Sent in the POST body, so the states are those of the chosen country.
                 params.put("CountryId", CountryId);
                 return params;
             }
@@ -1446,11 +1445,10 @@ public class Fragment_Matrimony_Registration_Step_2 extends Fragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Any cancelled or failed result clears the photo name, whichever request it came from.
-        // tv_photo keeps the text of any earlier successful crop, so submit can still pass the
-        // photo check.
+        // Any cancelled or failed result puts back the photo name that tv_photo shows, whichever
+        // request it came from: that of an earlier successful crop, or "" when there was none.
         if (resultCode != getActivity().RESULT_OK) {
-            TEMP_PHOTO_FILE_NAME = "";
+            TEMP_PHOTO_FILE_NAME = tv_photo.getText().toString();
             return;
         }
         switch (requestCode) {

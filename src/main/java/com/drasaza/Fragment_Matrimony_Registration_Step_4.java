@@ -44,6 +44,7 @@ import org.json.JSONObject;
  * "matrimony_registration" preferences and replaces itself with step 5 in content_frame.
  */
 public class Fragment_Matrimony_Registration_Step_4 extends Fragment {
+    RequestQueue requestQueue;
     View myview;
     EditText et_father_name;
     Spinner android_material_design_spinner_occuaption;
@@ -146,13 +147,12 @@ public class Fragment_Matrimony_Registration_Step_4 extends Fragment {
     public void sumit() {
         str_father_name = et_father_name.getText().toString().trim();
         pos_occuaption = android_material_design_spinner_occuaption.getSelectedItemPosition();
-        // getSelectedItem() is called with no null check, so this relies on the spinners already
-        // having an adapter and a selection.
-        str_occuaption_f = android_material_design_spinner_occuaption.getSelectedItem().toString();
+        // A spinner whose list never loaded has no selected item and position -1.
+        str_occuaption_f = String.valueOf(android_material_design_spinner_occuaption.getSelectedItem());
         str_mobile_no = et_mobile_no.getText().toString().trim();
         str_mother_name = et_mother_name.getText().toString().trim();
         pos_mother_occuaption = android_material_design_spinner_mother_occuaption.getSelectedItemPosition();
-        str_mother_occuaption = android_material_design_spinner_mother_occuaption.getSelectedItem().toString();
+        str_mother_occuaption = String.valueOf(android_material_design_spinner_mother_occuaption.getSelectedItem());
         str_family_income = et_family_income.getText().toString().trim();
         str_no_of_Brothers = et_no_of_Brothers.getText().toString().trim();
         str_no_of_sisters = et_no_of_sisters.getText().toString().trim();
@@ -168,16 +168,16 @@ public class Fragment_Matrimony_Registration_Step_4 extends Fragment {
 
         if (str_father_name.length() == 0) {
             et_father_name.setError("Please Enter Father Name");
-        }  else if (pos_occuaption == 0) {
-            ((TextView) android_material_design_spinner_occuaption.getSelectedView()).setError("Please Select Father Occuaption");
+        }  else if (pos_occuaption <= 0) {
+            if (pos_occuaption == 0) ((TextView) android_material_design_spinner_occuaption.getSelectedView()).setError("Please Select Father Occuaption");
         } else if (str_mobile_no.length() == 0) {
             et_mobile_no.setError("Please Enter Mobile Number");
         } else if (str_mobile_no.length() > 0 && str_mobile_no.length() < 10) {
             et_mobile_no.setError("Please Enter Father's Mobile Number");
         } else if (str_mother_name.length() == 0) {
             et_mother_name.setError("Please Enter Mother Name");
-        } else if (pos_mother_occuaption == 0) {
-            ((TextView) android_material_design_spinner_mother_occuaption.getSelectedView()).setError("Please Select Mother Occupation");
+        } else if (pos_mother_occuaption <= 0) {
+            if (pos_mother_occuaption == 0) ((TextView) android_material_design_spinner_mother_occuaption.getSelectedView()).setError("Please Select Mother Occupation");
         } else if (str_family_income.length() == 0) {
             et_family_income.setError("Please Enter Family Income");
         } else if (str_no_of_Brothers.length() == 0) {
@@ -319,8 +319,8 @@ public class Fragment_Matrimony_Registration_Step_4 extends Fragment {
         // 25000 ms initial timeout, 1 retry and a backoff multiplier of 1: a second attempt also
         // waits 25000 ms, so a failure can take about 50 s before the error listener runs.
         jor.setRetryPolicy(new DefaultRetryPolicy(25000, 1,1));
-        // A new request queue is created on each call instead of reusing a shared one.
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        // One request queue serves every call of this screen, and stops with it.
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
         requestQueue.add(jor);
 
         android_material_design_spinner_occuaption.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -374,6 +374,12 @@ public class Fragment_Matrimony_Registration_Step_4 extends Fragment {
             public void onNothingSelected(AdapterView<?> arg0) {
             }
         });
+    }
+
+    @Override
+    public void onDestroy() {
+        if (requestQueue != null) requestQueue.stop();
+        super.onDestroy();
     }
 
 }

@@ -81,7 +81,7 @@ public class Fragment_Matrimony_Update_1  extends Fragment {
     Calendar myCalendar;
     String str_first_name,str_middle_name, str_last_name, str_birth_date, str_time,
             str_mother_tongue , str_marital_status,
-            str_mobile_no;
+            str_mobile_no, str_password;
     String str_email_id;
 
     Class_Global class_global=new Class_Global();
@@ -151,7 +151,9 @@ public class Fragment_Matrimony_Update_1  extends Fragment {
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus)
                 {
-                    new SelectTimeFragment().show(getFragmentManager(), "TimePicker");
+                    SelectTimeFragment picker = new SelectTimeFragment();
+                    picker.setTargetFragment(Fragment_Matrimony_Update_1.this, 0);
+                    picker.show(getFragmentManager(), "TimePicker");
                 }
             }
         });
@@ -205,9 +207,9 @@ int pos=Arrays.asList(arr_marital_status).indexOf(marital_status);
 
     /**
      * The time picker is a DialogFragment; its result is written back through updateTime of the
-     * enclosing fragment.
+     * form, its target fragment. Public and static, so the framework can recreate it.
      */
-    class SelectTimeFragment extends DialogFragment implements TimePickerDialog.OnTimeSetListener {
+    public static class SelectTimeFragment extends DialogFragment implements TimePickerDialog.OnTimeSetListener {
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
             final Calendar cal = Calendar.getInstance();
@@ -220,7 +222,7 @@ int pos=Arrays.asList(arr_marital_status).indexOf(marital_status);
         }
 
         public void populateSetDate(int hourOfDay, int minute) {
-            updateTime(hourOfDay, minute);
+            ((Fragment_Matrimony_Update_1) getTargetFragment()).updateTime(hourOfDay, minute);
         }
 
         @Override
@@ -288,9 +290,9 @@ int pos=Arrays.asList(arr_marital_status).indexOf(marital_status);
             final Date today_date = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH).parse(currentTimeStamp);
 
             // myCalendar came from Calendar.getInstance() when the picker opened, so it still
-            // carries the current time of day; a pick of today is therefore later than midnight
-            // and lands in the "not valid" branch below.
-            Date date_selected = myCalendar.getTime();
+            // carries the current time of day; formatting and parsing it drops that, so that a
+            // pick of today compares equal to midnight today.
+            Date date_selected = sdf.parse(sdf.format(myCalendar.getTime()));
 
             if(today_date.compareTo(date_selected)==0){
 
@@ -318,6 +320,7 @@ int pos=Arrays.asList(arr_marital_status).indexOf(marital_status);
         str_first_name = et_name.getText().toString();
         str_middle_name = et_middle_name.getText().toString();
         str_last_name = et_last_name.getText().toString();
+        str_password = et_password.getText().toString();
         str_email_id=et_email.getText().toString();
 
         str_birth_date = et_dob.getText().toString();
@@ -343,6 +346,9 @@ int pos=Arrays.asList(arr_marital_status).indexOf(marital_status);
         }
         else if (str_last_name.length() == 0) {
             Snackbar.make(coordinatorLayout, "Please Enter Last name", Snackbar.LENGTH_LONG).show();
+        }
+        else if (str_password.length() == 0) {
+            Snackbar.make(coordinatorLayout, "Please Enter Password", Snackbar.LENGTH_LONG).show();
         }
 
 
@@ -411,6 +417,7 @@ int pos=Arrays.asList(arr_marital_status).indexOf(marital_status);
                         // The progress dialog is dismissed before parsing, so it closes even when
                         // the response cannot be read.
                         dialog_email_id_validation.dismiss();
+                        if (getActivity() == null) return;
 
                         JSONObject reader;
                         try {
@@ -446,6 +453,7 @@ int pos=Arrays.asList(arr_marital_status).indexOf(marital_status);
             public void onErrorResponse(VolleyError error) {
                 //This code is executed if there is an error.
                 dialog_email_id_validation.dismiss();
+                if (getActivity() == null) return;
                 // Only timeouts, lost connections and server errors show a message; auth, network
                 // and parse failures close the dialog without telling the user.
                 if (error instanceof TimeoutError || error instanceof NoConnectionError) {
@@ -475,6 +483,7 @@ int pos=Arrays.asList(arr_marital_status).indexOf(marital_status);
                 MyData.put("str_mother_tongue", str_mother_tongue);
                 MyData.put("str_marital_status", str_marital_status);
                 MyData.put("str_mobile_no", str_mobile_no);
+                MyData.put("str_password", str_password);
 
                 return MyData;
             }

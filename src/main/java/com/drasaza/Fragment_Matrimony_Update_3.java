@@ -46,6 +46,7 @@ import org.json.JSONObject;
  * them to update_matrimony_profile_3.
  */
 public class Fragment_Matrimony_Update_3 extends Fragment {
+    RequestQueue requestQueue;
     View rootview;
     Class_Global class_global;
     ArrayList<HashMap<String, Object>> MyArrList_Update_3;
@@ -439,8 +440,14 @@ public class Fragment_Matrimony_Update_3 extends Fragment {
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        // A new request queue is created for every submit rather than shared.
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        // One request queue serves every submit of this screen, and stops with it.
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
         requestQueue.add(stringRequest);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (requestQueue != null) requestQueue.stop();
+        super.onDestroy();
     }
 }

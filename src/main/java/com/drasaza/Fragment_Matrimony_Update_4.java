@@ -162,11 +162,11 @@ public class Fragment_Matrimony_Update_4 extends Fragment {
     public void sumit() {
         str_father_name = et_father_name.getText().toString().trim();
         pos_occuaption = android_material_design_spinner_occuaption.getSelectedItemPosition();
-        str_occuaption_f = android_material_design_spinner_occuaption.getSelectedItem().toString();
+        str_occuaption_f = String.valueOf(android_material_design_spinner_occuaption.getSelectedItem());
         str_mobile_no = et_mobile_no.getText().toString().trim();
         str_mother_name = et_mother_name.getText().toString().trim();
         pos_mother_occuaption = android_material_design_spinner_mother_occuaption.getSelectedItemPosition();
-        str_mother_occuaption = android_material_design_spinner_mother_occuaption.getSelectedItem().toString();
+        str_mother_occuaption = String.valueOf(android_material_design_spinner_mother_occuaption.getSelectedItem());
         str_family_income = et_family_income.getText().toString().trim();
         str_no_of_Brothers = et_no_of_Brothers.getText().toString().trim();
         str_no_of_sisters = et_no_of_sisters.getText().toString().trim();
@@ -183,11 +183,11 @@ public class Fragment_Matrimony_Update_4 extends Fragment {
         // per tap; the request is sent only when every check passes.
         if (str_father_name.length() == 0) {
             et_father_name.setError("Please Enter Father Name");
-        } else if (pos_occuaption == 0) {
+        } else if (pos_occuaption <= 0) {
             // For a spinner the error is set on the selected item's view, cast to TextView, which
-            // relies on simple_spinner_item inflating a TextView.
+            // relies on simple_spinner_item inflating a TextView. A list that never loaded has none.
             TextView errorText = (TextView) android_material_design_spinner_occuaption.getSelectedView();
-            errorText.setError("Please Select Father Occuaption");
+            if (errorText != null) errorText.setError("Please Select Father Occuaption");
         } else if (str_mobile_no.length() == 0) {
             et_mobile_no.setError("Please Enter Mobile Number");
         } else if (str_mobile_no.length() > 0) {
@@ -198,9 +198,9 @@ public class Fragment_Matrimony_Update_4 extends Fragment {
             } else if (str_mother_name.length() == 0) {
                 et_mother_name.setError("Please Enter Mother Name");
 
-            } else if (pos_mother_occuaption == 0) {
+            } else if (pos_mother_occuaption <= 0) {
                 TextView errorText = (TextView) android_material_design_spinner_mother_occuaption.getSelectedView();
-                errorText.setError("Please Select Mother Occupation");
+                if (errorText != null) errorText.setError("Please Select Mother Occupation");
             } else if (str_family_income.length() == 0) {
                 et_family_income.setError("Please Enter Family Income");
             } else if (str_no_of_Brothers.length() == 0) {
@@ -334,9 +334,9 @@ public class Fragment_Matrimony_Update_4 extends Fragment {
                 } else {
                     // Position 0 restores the occupation name read from the profile in init(), so
                     // the saved value is shown once the list loads. indexOf returns -1 when that
-                    // name is not in the list, and the spinner gets -1 as its selection.
+                    // name is not in the list, and the spinner then stays on the placeholder.
                     int index = Occupation_list.indexOf(str_occuaption_f);
-                    android_material_design_spinner_occuaption.setSelection(index);
+                    android_material_design_spinner_occuaption.setSelection(Math.max(index, 0));
                 }
             }
 
@@ -359,10 +359,10 @@ public class Fragment_Matrimony_Update_4 extends Fragment {
                     editor.putString("Mo_OccupationName", OccupationName);
                     editor.commit();
                 } else {
-                    // Restores the mother's saved occupation name the same way; -1 is passed on
-                    // when the name is not found.
+                    // Restores the mother's saved occupation name the same way; the placeholder
+                    // stays when the name is not found.
                     int index = Occupation_list.indexOf(str_mother_occuaption);
-                    android_material_design_spinner_mother_occuaption.setSelection(index);
+                    android_material_design_spinner_mother_occuaption.setSelection(Math.max(index, 0));
                 }
             }
 
@@ -384,6 +384,7 @@ public class Fragment_Matrimony_Update_4 extends Fragment {
             @Override
             public void onResponse(String Response) {
                 dialog_update_profile_4.dismiss();
+                if (getActivity() == null) return;
                 // The list is cleared first, so element 0 is always this response's status; a JSON
                 // error leaves it empty, and that takes the error path.
                 MyArrList_Update_4.clear();
@@ -410,6 +411,7 @@ public class Fragment_Matrimony_Update_4 extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 dialog_update_profile_4.dismiss();
+                if (getActivity() == null) return;
                 // Auth, network and parse failures only close the dialog, with no message shown.
                 if (error instanceof TimeoutError || error instanceof NoConnectionError) {
                     Toast.makeText(getActivity(), "Time Out Error.!", Toast.LENGTH_LONG).show();

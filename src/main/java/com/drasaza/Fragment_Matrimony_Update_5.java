@@ -365,6 +365,7 @@ public class Fragment_Matrimony_Update_5 extends Fragment {
 					@Override
 					public void onResponse(String response) {
 						dialog_update_profile_5.dismiss();
+						if (getActivity() == null) return;
 						// The list is cleared before parsing, so a status left from an earlier
 						// submit can never be read as this response's result.
 						MyArrList_Update_5.clear();
@@ -397,6 +398,7 @@ public class Fragment_Matrimony_Update_5 extends Fragment {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						dialog_update_profile_5.dismiss();
+						if (getActivity() == null) return;
 						// A missing connection is reported with the same timeout message as a real
 						// timeout. Auth, network and parse errors only dismiss the dialog, with no
 						// message.

@@ -23,6 +23,7 @@ import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
@@ -48,6 +49,14 @@ import org.json.JSONObject;
  * chosen.
  */
 public class Fragment_Matrimony_Update_6 extends Fragment {
+    RequestQueue requestQueue;
+
+    /** One request queue serves every lookup and update of this screen, and stops with it. */
+    RequestQueue getRequestQueue() {
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
+        return requestQueue;
+    }
+
     public static ArrayList<HashMap<String, Object>> MyArrList_register;
     View rootview;
     Class_Global class_global;
@@ -468,7 +477,7 @@ public class Fragment_Matrimony_Update_6 extends Fragment {
         // 1. The retry waits 25000 + 25000 × 1 = 50000 ms, so a request can take about 75 s before
         // the error listener runs.
         postReq_Update.setRetryPolicy(new DefaultRetryPolicy(25000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Volley.newRequestQueue(getActivity()).add(postReq_Update);
+        getRequestQueue().add(postReq_Update);
     }
 
     /**
@@ -594,7 +603,7 @@ public class Fragment_Matrimony_Update_6 extends Fragment {
         };
 
         postReq_Update.setRetryPolicy(new DefaultRetryPolicy(25000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Volley.newRequestQueue(getActivity()).add(postReq_Update);
+        getRequestQueue().add(postReq_Update);
     }
 
     /**
@@ -717,7 +726,7 @@ public class Fragment_Matrimony_Update_6 extends Fragment {
         };
 
         postReq_Update.setRetryPolicy(new DefaultRetryPolicy(25000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Volley.newRequestQueue(getActivity()).add(postReq_Update);
+        getRequestQueue().add(postReq_Update);
     }
 
     /**
@@ -830,7 +839,7 @@ public class Fragment_Matrimony_Update_6 extends Fragment {
         });
 
         postReq_Update.setRetryPolicy(new DefaultRetryPolicy(25000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Volley.newRequestQueue(getActivity()).add(postReq_Update);
+        getRequestQueue().add(postReq_Update);
     }
 
     /**
@@ -941,7 +950,7 @@ public class Fragment_Matrimony_Update_6 extends Fragment {
         });
 
         postReq_Update.setRetryPolicy(new DefaultRetryPolicy(25000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Volley.newRequestQueue(getActivity()).add(postReq_Update);
+        getRequestQueue().add(postReq_Update);
     }
 
     /**
@@ -1120,8 +1129,14 @@ public class Fragment_Matrimony_Update_6 extends Fragment {
 
         };
         postReq.setRetryPolicy(new DefaultRetryPolicy(25000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Volley.newRequestQueue(getActivity()).add(postReq);
+        getRequestQueue().add(postReq);
     }
 
+
+    @Override
+    public void onDestroy() {
+        if (requestQueue != null) requestQueue.stop();
+        super.onDestroy();
+    }
 
 }

@@ -93,10 +93,14 @@ public abstract class AppTest {
         assertSame(screen.getClass().getSimpleName(), shown, banner.getCurrentView());
     }
 
-    /** Taps the control, leaves for About Us before its reply can arrive, then waits for the reply. */
+    /**
+     * Taps the control and leaves before its reply can arrive, by Back where the screen is stacked
+     * and else for About Us, then waits for the reply.
+     */
     protected void leaveBeforeTheReply(View control) {
         control.performClick();
-        open("About Us");
+        if (home.getFragmentManager().getBackStackEntryCount() > 0) home.getFragmentManager().popBackStackImmediate();
+        else open("About Us");
         settle();
     }
 

@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Spinner;
 
 import com.drasaza.cropimage.CropImage;
 
@@ -59,11 +60,17 @@ public class MatrimonySignUpTest extends AppTest {
 
         View step2 = waitFor(Fragment_Matrimony_Registration_Step_2.class).getView();
         choosePhoto(step2);
+        step2.findViewById(R.id.img_photo).performClick();
+        Intent cancelled = shadowOf(home).getNextStartedActivityForResult().intent;
+        shadowOf(home).receiveResult(cancelled, Activity.RESULT_CANCELED, null);
         pick(step2, R.id.android_material_design_spinner_religion, "Hindu");
         pick(step2, R.id.android_material_design_spinner_caste, "Shimpi");
         pick(step2, R.id.android_material_design_spinner_subcaste, "Ahir");
         pick(step2, R.id.android_material_design_spinner_occupation, "Doctor");
         pick(step2, R.id.android_material_design_spinner_education, "Post Graduate");
+        pick(step2, R.id.android_material_design_spinner_country, "Nepal");
+        waitUntil(() -> shown("No Location available"));
+        assertEquals(1, ((Spinner) step2.findViewById(R.id.android_material_design_spinner_state)).getCount());
         pick(step2, R.id.android_material_design_spinner_country, "India");
         pick(step2, R.id.android_material_design_spinner_state, "Maharashtra");
         pick(step2, R.id.android_material_design_spinner_district, "Nashik");
@@ -195,8 +202,27 @@ public class MatrimonySignUpTest extends AppTest {
     }
 
     @Test
+    public void familyStepWithoutTheOccupationListStaysPut() {
+        put("matrimony_registration", "matrimony_reg_step_1", "3");
+        server.bodies.put("get_occupation", "<html>Service unavailable</html>");
+        login().findViewById(R.id.tv_register_now).performClick();
+        View step4 = waitFor(Fragment_Matrimony_Registration_Step_4.class).getView();
+        settle();
+        type(step4, R.id.et_father_name, "Anil Jadhav");
+        step4.findViewById(R.id.tv_next).performClick();
+        assertTrue(current() instanceof Fragment_Matrimony_Registration_Step_4);
+    }
+
+    @Test
     public void loginChecksTheEmailAndPassword() {
         View login = login();
+        type(login, R.id.et_username, "sneha@mail.example");
+        type(login, R.id.et_password, "sneha123");
+        server.bodies.put("matrimony_login", "<html>Service unavailable</html>");
+        login.findViewById(R.id.tv_login).performClick();
+        waitUntil(() -> shown("Server Error"));
+        server.bodies.clear();
+        type(login, R.id.et_password, "");
         type(login, R.id.et_username, "sneha@mail.example");
         login.findViewById(R.id.tv_login).performClick();
         assertTrue(current() instanceof Fragment_Matrimony_Login);

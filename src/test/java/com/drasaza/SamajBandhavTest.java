@@ -149,6 +149,20 @@ public class SamajBandhavTest extends AppTest {
     }
 
     @Test
+    public void leavingBeforeTheListsArriveKeepsTheAppRunning() {
+        String[] replies = {"get_samaj_bandhav_list", "get_samaj_bday_list", "get_samaj_bandhav_profile"};
+        dashboard();
+        for (int i = 0; i < replies.length; i++) {
+            server.delayMillis.put(replies[i], 300);
+            tapGrid(i == 0 ? 0 : i + 1);
+            waitUntil(() -> !(current() instanceof Fragment_Samaj_Bandhav_Dashboard));
+            home.getFragmentManager().popBackStackImmediate();
+            settle();
+            waitFor(Fragment_Samaj_Bandhav_Dashboard.class);
+        }
+    }
+
+    @Test
     public void birthdayListShowsTodaysBirthdays() {
         server.table("members").get(1).put("fld_dob", LocalDate.now().minusYears(40).toString());
         dashboard();

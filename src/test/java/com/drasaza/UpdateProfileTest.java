@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -15,6 +16,7 @@ import android.widget.Spinner;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -74,8 +76,18 @@ public class UpdateProfileTest extends AppTest {
         waitUntil(() -> shown("Please Enter Valid Email Address"));
         type(one, R.id.et_email, "priya.s@mail.example");
         type(one, R.id.et_name, "Priyanka");
+        type(one, R.id.et_password, "priya456");
+        View time = one.findViewById(R.id.et_time);
+        time.getOnFocusChangeListener().onFocusChange(time, true);
+        home.getFragmentManager().executePendingTransactions();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(18, 5);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("6:05 PM", text(one, R.id.et_time));
         save(one, R.id.btn_matrimony_step_1);
         assertEquals("Priyanka", stored.get("fld_first_name"));
+        assertEquals("priya456", stored.get("fld_password"));
+        assertEquals("6", stored.get("fld_birth_hrs"));
         assertEquals("priya.s@mail.example", stored.get("fld_email_id"));
 
         View two = edit(R.id.tv_basic_information, Fragment_Matrimony_Update_2.class);
@@ -125,6 +137,29 @@ public class UpdateProfileTest extends AppTest {
         assertEquals("5.10", stored.get("fld_expect_height_to"));
         assertEquals("Kind", stored.get("fld_expect_other_expectation"));
         assertEquals("3", stored.get("fld_expect_education_id"));
+    }
+
+    @Test
+    public void leavingAnUpdateBeforeItsReplyKeepsTheAppRunning() {
+        hub("1");
+        int[] links = {R.id.tv_profile_details, R.id.tv_family_details, R.id.tv_horoscope_details};
+        Class<?>[] screens = {Fragment_Matrimony_Update_1.class, Fragment_Matrimony_Update_4.class, Fragment_Matrimony_Update_5.class};
+        for (int i = 0; i < links.length; i++) {
+            View screen = edit(links[i], screens[i].asSubclass(android.app.Fragment.class));
+            settle();
+            leaveBeforeTheReply(screen.findViewById(i == 0 ? R.id.btn_matrimony_step_1 : R.id.tv_next));
+        }
+    }
+
+    @Test
+    public void familyDetailsWithoutTheOccupationListStayPut() {
+        server.bodies.put("get_occupation", "<html>Service unavailable</html>");
+        hub("1");
+        View four = edit(R.id.tv_family_details, Fragment_Matrimony_Update_4.class);
+        settle();
+        four.findViewById(R.id.tv_next).performClick();
+        assertTrue(current() instanceof Fragment_Matrimony_Update_4);
+        assertEquals("1", server.table("matrimony").get(0).get("fld_father_occupation_id"));
     }
 
     @Test
