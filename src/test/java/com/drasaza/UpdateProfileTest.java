@@ -163,6 +163,12 @@ public class UpdateProfileTest extends AppTest {
     }
 
     @Test
+    public void hubBannerTurnsInPlaceAndStopsWhenCovered() {
+        hub("1");
+        bannerTurnsAndStopsWithItsView(current());
+    }
+
+    @Test
     public void deleteRemovesTheProfileAndRestartsHome() {
         View hub = hub("2");
         hub.findViewById(R.id.tv_delete_matrimony_acc).performClick();
