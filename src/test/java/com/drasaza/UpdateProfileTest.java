@@ -91,8 +91,9 @@ public class UpdateProfileTest extends AppTest {
         assertEquals("priya.s@mail.example", stored.get("fld_email_id"));
 
         View two = edit(R.id.tv_basic_information, Fragment_Matrimony_Update_2.class);
-        waitUntil(() -> "Haveli".equals(selected(two, R.id.android_material_design_spinner_taluka)));
-        assertEquals("Namdev", selected(two, R.id.android_material_design_spinner_subcaste));
+        // The place and the caste cascades load side by side; both end on the profile's choices.
+        waitUntil(() -> "Haveli".equals(selected(two, R.id.android_material_design_spinner_taluka))
+                && "Namdev".equals(selected(two, R.id.android_material_design_spinner_subcaste)));
         assertEquals("Teacher", selected(two, R.id.android_material_design_spinner_occupation));
         assertEquals("Simple and cheerful.", text(two, R.id.et_about_me));
         pick(two, R.id.android_material_design_spinner_occupation, "Doctor");
