@@ -90,23 +90,27 @@ public class AppServer {
         Map<String, String> params = new LinkedHashMap<>();
         parse(exchange.getRequestURI().getRawQuery(), params);
         parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), params);
-        if (delayMillis.containsKey(endpoint)) {
+        Integer delay = delayMillis.get(endpoint);
+        if (delay != null) {
             try {
-                Thread.sleep(delayMillis.get(endpoint));
+                Thread.sleep(delay);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
         }
-        String given = bodies.get(endpoint);
-        Object reply = null;
-        if (given == null) {
+        String text = bodies.get(endpoint);
+        int status = 200;
+        if (text == null) {
+            Object reply;
             synchronized (this) {
                 reply = answer(endpoint, params);
             }
+            status = reply == null ? 404 : 200;
+            text = GSON.toJson(reply == null ? Map.of("status", "error") : reply);
         }
-        byte[] body = (given != null ? given : GSON.toJson(reply == null ? Map.of("status", "error") : reply)).getBytes(StandardCharsets.UTF_8);
+        byte[] body = text.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(reply == null && given == null ? 404 : 200, body.length);
+        exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }

@@ -73,14 +73,19 @@ public class MatrimonyTest extends AppTest {
         waitUntil(() -> shown("No Match Record Found"));
     }
 
-    @Test
-    public void profileOpensEachSectionAndThePhoto() {
+    /** Searches for brides of the Shimpi caste, Namdev sub-caste: Priya alone. */
+    private RecyclerView priya() {
         View form = searchForm();
         form.findViewById(R.id.rb_bride).performClick();
         pick(form, R.id.android_material_design_spinner_religion, "Hindu");
         pick(form, R.id.android_material_design_spinner_caste, "Shimpi");
         pick(form, R.id.android_material_design_spinner_subcaste, "Namdev");
-        RecyclerView list = search(form);
+        return search(form);
+    }
+
+    @Test
+    public void profileOpensEachSectionAndThePhoto() {
+        RecyclerView list = priya();
         assertEquals(List.of("Priya Shinde"), names(list));
         row(list, 0).findViewById(R.id.ll_marriage_profile).performClick();
         View profile = waitFor(Fragment_Matrimony_Profile.class).getView();
@@ -121,15 +126,6 @@ public class MatrimonyTest extends AppTest {
         assertEquals("Engineer", text(expectations, R.id.tv_occupation));
         assertEquals("Namdev", text(expectations, R.id.tv_subcaste));
         assertEquals("6.00", text(expectations, R.id.tv_height_to));
-    }
-
-    private RecyclerView priya() {
-        View form = searchForm();
-        form.findViewById(R.id.rb_bride).performClick();
-        pick(form, R.id.android_material_design_spinner_religion, "Hindu");
-        pick(form, R.id.android_material_design_spinner_caste, "Shimpi");
-        pick(form, R.id.android_material_design_spinner_subcaste, "Namdev");
-        return search(form);
     }
 
     @Test

@@ -157,6 +157,7 @@ public class SignInTest extends AppTest {
         assertEquals("samaj_bandhav_2", pref("registartion_step", "register_step"));
     }
 
+    /** Opens the OTP screen of member 5, signed up but not yet verified, from the Samaj Bandhav login. */
     private View otpOfMember5() {
         put("registartion_step", "register_step", "samaj_bandhav_2");
         put("registartion_step", "user_id_samaj_bandhav", "5");
@@ -186,10 +187,8 @@ public class SignInTest extends AppTest {
 
     @Test
     public void otpRefusesAWrongOneAndAcceptsAResentOne() {
-        put("registartion_step", "register_step", "samaj_bandhav_2");
-        put("registartion_step", "user_id_samaj_bandhav", "5");
-        login().findViewById(R.id.tv_register_now).performClick();
-        View otp = waitFor(Fragment_OTP.class).getView();
+        start();
+        View otp = otpOfMember5();
         type(otp, R.id.et_otp, "12345");
         otp.findViewById(R.id.tv_finish).performClick();
         waitUntil(() -> shown("Entered OTP is wrong"));
