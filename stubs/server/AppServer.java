@@ -44,6 +44,8 @@ public class AppServer {
     public final Map<String, Integer> delayMillis = new ConcurrentHashMap<>();
     /** A test may have an endpoint answer with this body instead, as a failing server's error page would. */
     public final Map<String, String> bodies = new ConcurrentHashMap<>();
+    /** A test may have an endpoint answer with this HTTP status instead, as a failing server would. */
+    public final Map<String, Integer> statuses = new ConcurrentHashMap<>();
 
     /** The tables: each a list of rows, each row a map of field to value. */
     public Map<String, List<Map<String, Object>>> data;
@@ -65,6 +67,7 @@ public class AppServer {
         }
         photos.clear();
         bodies.clear();
+        statuses.clear();
         delayMillis.clear();
     }
 
@@ -108,6 +111,7 @@ public class AppServer {
             status = reply == null ? 404 : 200;
             text = GSON.toJson(reply == null ? Map.of("status", "error") : reply);
         }
+        status = statuses.getOrDefault(endpoint, status);
         byte[] body = text.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, body.length);

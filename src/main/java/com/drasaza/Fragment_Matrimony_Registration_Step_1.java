@@ -263,12 +263,11 @@ public class Fragment_Matrimony_Registration_Step_1 extends Fragment {
             String currentDateandTime = sdf1.format(cal.getTime());
             SimpleDateFormat sdf2 = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
             Date currentDate = sdf2.parse(currentDateandTime);
-            Date oxyDate = myCalendar.getTime();
+            Date oxyDate = sdf2.parse(sdf2.format(myCalendar.getTime()));
 
-            // currentDate is today at midnight (formatted and parsed back to drop the time), and
-            // myCalendar keeps the current time of day from when the picker opened. Picking today
-            // therefore compares greater, not equal, and still lands in the last branch; only a
-            // later day is refused.
+            // Both dates are formatted and parsed back to drop the time of day that myCalendar
+            // keeps from when the picker opened, so picking today compares equal; only a later
+            // day is refused.
             if (currentDate.compareTo(oxyDate) == 0) {
                 et_dob.setText(sdf.format(myCalendar.getTime()));
             } else if (currentDate.compareTo(oxyDate) < 0) {
@@ -420,7 +419,7 @@ public class Fragment_Matrimony_Registration_Step_1 extends Fragment {
         // Each attempt waits up to 25000 ms, with Volley's default retry count and backoff
         // multiplier.
         strRequest.setRetryPolicy(new DefaultRetryPolicy(25000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        // Every call builds a new RequestQueue rather than reusing one.
+        // The screen's one queue, made on the first call and stopped in onDestroy.
         if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
         requestQueue.add(strRequest);
     }

@@ -110,10 +110,10 @@ public class Fragment_Matrimony_Update_2 extends Fragment {
         state.stored = profile.getOwn_state();
         district.stored = profile.getOwn_district();
         taluka.stored = profile.getOwn_taluka();
-        // Each pick reloads the level below it; the states are one list for every country.
+        // Each pick reloads the level below it.
         religion.then(caste, "ReligionId");
         caste.then(subcaste, "caste_id");
-        country.then(state, null);
+        country.then(state, "CountryId");
         state.then(district, "StateId");
         district.then(taluka, "DistrictId");
 

@@ -330,7 +330,7 @@ public class Fragment_Samaj_Bandhav_Edit_Profile extends Fragment {
 
 
         if (cd.isConnectingToInternet()) {
-            // The lookup lists follow once the profile has given the ids that they preselect.
+            // The lookup lists follow once the profile has given the ids that they preselect, or has failed.
             Samaj_Bandhav_Profile();
 
         } else {
@@ -1170,6 +1170,7 @@ public class Fragment_Samaj_Bandhav_Edit_Profile extends Fragment {
             @Override
             public void onResponse(String response) {
                 dialog_profile.dismiss();
+                if (getActivity() == null) return;
                 try {
                     JSONArray array = new JSONArray(response);
                     JSONObject obj = array.getJSONObject(0);
@@ -1299,6 +1300,7 @@ public class Fragment_Samaj_Bandhav_Edit_Profile extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 dialog_profile.dismiss();
+                if (getActivity() == null) return;
                 if (error instanceof TimeoutError || error instanceof NoConnectionError) {
                     Toast.makeText(getActivity(), "Time Out Error.!", Toast.LENGTH_LONG).show();
                 } else if (error instanceof AuthFailureError) {
@@ -1307,6 +1309,10 @@ public class Fragment_Samaj_Bandhav_Edit_Profile extends Fragment {
                 } else if (error instanceof NetworkError) {
                 } else if (error instanceof ParseError) {
                 }
+                Get_Occupation();
+                Get_Education();
+                Get_Blood_Group();
+                Get_Country();
             }
         }) {
             @Override

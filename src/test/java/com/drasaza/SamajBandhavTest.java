@@ -160,6 +160,11 @@ public class SamajBandhavTest extends AppTest {
             settle();
             waitFor(Fragment_Samaj_Bandhav_Dashboard.class);
         }
+        tapGrid(3);
+        View profile = waitFor(Fragment_Samaj_Bandhav_Profile.class).getView();
+        waitUntil(() -> text(profile, R.id.tv_name).equals("Ramesh Kale"));
+        leaveBeforeTheReply(profile.findViewById(R.id.iv_edit_profile));
+        waitFor(Fragment_Samaj_Bandhav_Profile.class);
     }
 
     @Test
@@ -229,7 +234,18 @@ public class SamajBandhavTest extends AppTest {
         waitUntil(() -> text(profile, R.id.tv_name).equals("Ramesh Kale"));
         assertEquals("12 Shivaji Road, Pune", text(profile, R.id.tv_address));
 
+        // A failed profile still leaves the lists to pick from.
+        server.statuses.put("get_samaj_bandhav_profile", 500);
         profile.findViewById(R.id.iv_edit_profile).performClick();
+        View failed = waitFor(Fragment_Samaj_Bandhav_Edit_Profile.class).getView();
+        waitUntil(() -> shown("Server Error")
+                && ((Spinner) failed.findViewById(R.id.android_material_design_spinner_occupation)).getCount() > 1);
+        server.statuses.clear();
+        home.getFragmentManager().popBackStackImmediate();
+        View again = waitFor(Fragment_Samaj_Bandhav_Profile.class).getView();
+        waitUntil(() -> text(again, R.id.tv_name).equals("Ramesh Kale"));
+
+        again.findViewById(R.id.iv_edit_profile).performClick();
         View edit = waitFor(Fragment_Samaj_Bandhav_Edit_Profile.class).getView();
         Spinner occupation = edit.findViewById(R.id.android_material_design_spinner_occupation);
         Spinner taluka = edit.findViewById(R.id.android_material_design_spinner_taluka);

@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
 import java.util.Map;
 
 public class UpdateProfileTest extends AppTest {
@@ -95,6 +96,13 @@ public class UpdateProfileTest extends AppTest {
         waitUntil(() -> "Haveli".equals(selected(two, R.id.android_material_design_spinner_taluka))
                 && "Namdev".equals(selected(two, R.id.android_material_design_spinner_subcaste)));
         assertEquals("Teacher", selected(two, R.id.android_material_design_spinner_occupation));
+        // The states follow the picked country.
+        server.table("states").add(new HashMap<>(Map.of("fld_state_id", "3", "fld_name", "Bagmati", "fld_country_id", "2")));
+        pick(two, R.id.android_material_design_spinner_country, "Nepal");
+        pick(two, R.id.android_material_design_spinner_state, "Bagmati");
+        assertEquals(2, ((Spinner) two.findViewById(R.id.android_material_design_spinner_state)).getCount());
+        pick(two, R.id.android_material_design_spinner_country, "India");
+        waitUntil(() -> "Haveli".equals(selected(two, R.id.android_material_design_spinner_taluka)));
         assertEquals("Simple and cheerful.", text(two, R.id.et_about_me));
         pick(two, R.id.android_material_design_spinner_occupation, "Doctor");
         type(two, R.id.et_work_place, "Mumbai");
