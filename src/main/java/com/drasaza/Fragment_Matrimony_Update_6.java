@@ -80,7 +80,7 @@ public class Fragment_Matrimony_Update_6 extends Fragment {
     /**
      * Display labels for the two height spinners. Each entry must stay at the same index as its
      * stored value in arr_height_value, because selection maps by position. For example, index 13
-     * is shown as "5. 1 Inch" and sent as "4.01"'s neighbour "5.01". Index 0 is the placeholder
+     * is shown as "5. 1 Inch" and sent as "5.01". Index 0 is the placeholder
      * that submit() rejects.
      */
     String[] arr_height = new String[]{"--SELECT HEIGHT--",

@@ -58,8 +58,8 @@ public class Fragment_Samaj_Bandhav_Details extends Fragment {
 
         cd = new Class_ConnectionDetector(getActivity());
 
-        // getArguments() must be non-null. str_fld_img must also be non-null, because line 531
-        // calls equals on it.
+        // getArguments() must be non-null. str_fld_img must also be non-null, because the photo
+        // check below calls equals on it.
         str_name = getArguments().getString("str_name");
         str_dob = getArguments().getString("str_dob");
         str_mobile = getArguments().getString("str_mobile");
@@ -73,7 +73,7 @@ public class Fragment_Samaj_Bandhav_Details extends Fragment {
 
         tv_name_d.setText(str_name);
         tv_mobile_no_d.setText(str_mobile);
-        // The address is cleared here and then set again at 536 once the image request has been
+        // The address is cleared here and then set again below once the image request has been
         // started.
         tv_address.setText("");
         tv_education.setText(str_edu);
