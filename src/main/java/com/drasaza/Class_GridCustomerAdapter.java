@@ -34,7 +34,7 @@ public class Class_GridCustomerAdapter extends ArrayAdapter<RowItem> {
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder = null;
         RowItem rowItem = getItem(position);
-        LayoutInflater mInflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (convertView == null) {
             holder = new ViewHolder();
             // The view is inflated with a null parent, so layout params set on the root of

@@ -365,12 +365,9 @@ public class Fragment_Matrimony_Update_3 extends Fragment {
                     public void onResponse(String response) {
                         dialog_update_profile_2.dismiss();
 
-                        Object ob = response;
-                        String value = ob.toString();
-
                         JSONObject jo;
                         try {
-                            jo = new JSONObject(value);
+                            jo = new JSONObject(response);
 
                             HashMap<String, Object> hashmap = new HashMap<String, Object>();
                             hashmap.put("status", jo.getString("status"));

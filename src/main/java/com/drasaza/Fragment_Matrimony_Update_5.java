@@ -372,7 +372,7 @@ public class Fragment_Matrimony_Update_5 extends Fragment {
 						// If the body is not JSON or has no "status" key, nothing is added. The
 						// empty list then falls through to the error snackbar below.
 						try {
-							JSONObject jsonObject = new JSONObject(response.toString());
+							JSONObject jsonObject = new JSONObject(response);
 							HashMap<String, Object> map2 = new HashMap<>();
 							map2.put("status", jsonObject.getString("status"));
 							MyArrList_Update_5.add(map2);

@@ -1451,7 +1451,7 @@ public class Fragment_Samaj_Bandhav_Edit_Profile extends Fragment {
     private void openGallery() {
         Intent pickPhoto = new Intent(Intent.ACTION_PICK);
         pickPhoto.setType("image/*");
-        startActivityForResult(pickPhoto, 1);
+        startActivityForResult(pickPhoto, PICK_FROM_GALLERY);
     }
 
     private void startCropImage() {

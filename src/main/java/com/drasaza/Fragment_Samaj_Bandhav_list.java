@@ -394,10 +394,9 @@ public class Fragment_Samaj_Bandhav_list extends Fragment{
             // Because each position has its own view type, that reuse does not happen here.
             if (!fld_img.equals(""))
             {
-                String s = fld_img;
                 // Only spaces are percent-encoded; other characters in the file name go into the
                 // URL as they are.
-                String results = s.replaceAll(" ", "%20");
+                String results = fld_img.replaceAll(" ", "%20");
                 String image_url = "http://members.example/mobile/uploads/bandhav_img/" + results;
                 Picasso.with(getActivity()).load(image_url).into(holder.iv_samaj_bandhav);
             }
